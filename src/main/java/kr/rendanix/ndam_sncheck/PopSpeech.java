@@ -1,0 +1,108 @@
+package kr.rendanix.ndam_sncheck;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Starts listening for Korean speech as soon as it is constructed. getSpeechData reads the result
+ * after the dialog closes.
+ */
+public class PopSpeech extends Dialog {
+    Context context;
+    String speechData = "";
+
+    public PopSpeech(@NonNull Context context, String message) {
+        super(context);
+        this.context = context;
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Must precede setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.pop_speech);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ko-KR");
+
+        SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer((context));
+        recognizer.setRecognitionListener(speechListener);
+        recognizer.startListening(intent);
+
+        TextView alertMsg = (TextView) findViewById(R.id.alert_msg);
+        alertMsg.setText(message);
+
+        View alertCancel = findViewById(R.id.alert_cancel);
+        // Cancel stops recognition and clears the result, but does not close the dialog itself.
+        alertCancel.setOnClickListener(view -> {
+            recognizer.stopListening();
+            recognizer.cancel();
+            speechData = "";
+        });
+    }
+
+    protected RecognitionListener speechListener = new RecognitionListener() {
+        @Override
+        public void onReadyForSpeech(Bundle params) {}
+
+        @Override
+        public void onBeginningOfSpeech() {}
+
+        @Override
+        public void onRmsChanged(float rmsdB) {}
+
+        @Override
+        public void onBufferReceived(byte[] buffer) {}
+
+        @Override
+        public void onEndOfSpeech() {}
+
+        @Override
+        public void onError(int error) {
+            // Any recognition error closes the dialog and leaves speechData unchanged.
+            if(isShowing()) dismiss();
+        }
+
+        @Override
+        public void onResults(Bundle results) {
+            ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+
+            // The loop leaves the last entry in speechData. An empty list keeps the old value and
+            // a missing list throws.
+            for(int i = 0; i < Objects.requireNonNull(matches).size(); i++) {
+                speechData = matches.get(i);
+            }
+            // Guarded so a result arriving after the dialog closed does not dismiss it again.
+            if(isShowing()) dismiss();
+        }
+
+        @Override
+        public void onPartialResults(Bundle partialResults) {}
+
+        @Override
+        public void onEvent(int eventType, Bundle params) {}
+    };
+
+    /**
+     * Empty when cancelled or when no result arrived.
+     */
+    protected String getSpeechData() {
+        return speechData;
+    }
+
+}
