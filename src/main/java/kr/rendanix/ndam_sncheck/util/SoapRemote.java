@@ -18,13 +18,19 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SoapRemote {
 
     final String NAMESPACE = "http://tempuri.org/";
-    final String IMAGE_URL = "https://image.service.example/";
-    final String DAM_URL = "https://api.service.example/";
+    final String IMAGE_URL = host("https://image.service.example/");
+    final String DAM_URL = host("https://api.service.example/");
 
-    final String asmx_json = "https://apic.service.example/sub_asmx/asmx_json_query.asmx";
+    final String asmx_json = host("https://apic.service.example/sub_asmx/asmx_json_query.asmx");
 
-    final String dam_to_history = "https://api.service.example/sub_asmx/asmx_json_dam_to_carhistory.asmx";
-    final String dam_to_wonbu = "https://api.service.example/sub_asmx/asmx_json_dam_to_ku.asmx";
+    final String dam_to_history = host("https://api.service.example/sub_asmx/asmx_json_dam_to_carhistory.asmx");
+    final String dam_to_wonbu = host("https://api.service.example/sub_asmx/asmx_json_dam_to_ku.asmx");
+
+    // 설정(JVM 속성 sncheck.server, 예: https://localhost:PORT/)이 있으면 같은 경로로 그 서버를 씀
+    static String host(String url) {
+        String server = System.getProperty("sncheck.server");
+        return server == null || server.isEmpty() ? url : server + url.substring(url.indexOf('/', 8) + 1);
+    }
 
     public String mainAPI(){
         return this.DAM_URL;
