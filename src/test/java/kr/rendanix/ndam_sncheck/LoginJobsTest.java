@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
 
@@ -49,6 +50,13 @@ public class LoginJobsTest extends JobBase {
         idle();
     }
 
+    /** 런처로 열고, 버전 확인의 답이 화면에 닿을 때까지 기다린다. */
+    private Activity launchUntil(BooleanSupplier answered) throws Exception {
+        Activity a = launch();
+        waitFor(answered);
+        return a;
+    }
+
     private int color(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }
@@ -59,6 +67,7 @@ public class LoginJobsTest extends JobBase {
         pref().edit().putString("SN_ID", "check1").putString("SN_PW", "1234").apply();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 300, 250);
         Activity a = launch();
+        waitFor(() -> pref().contains("SERVER_DAY")); // 답을 받아 처리함
         assertEquals("VER_1.0", text(a, R.id.a0_ver));
         assertTrue(StubServer.CALLS.contains("psDAM_verCheck 'kr.rendanix.ndam_sncheck'"));
         assertEquals("모바일 네트워크 사용 중입니다.", text(a, R.id.a0_networkText));
@@ -72,17 +81,17 @@ public class LoginJobsTest extends JobBase {
     @Test
     public void newerVersionAsksForTheUpdate() throws Exception {
         version().put("sVersionCode", "1.1").put("sCancelable", "N");
-        Activity a = launch();
+        Activity a = launchUntil(() -> dialog() != null);
         assertEquals("새 업데이트(v_1.1) 내용이 있습니다.", title(dialog()));
         press(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(a.isFinishing());
 
         version().put("sCancelable", "Y");
-        a = launch();
+        a = launchUntil(() -> dialog() != null);
         press(AlertDialog.BUTTON_NEGATIVE);
         assertFalse(a.isFinishing());
 
-        a = launch();
+        a = launchUntil(() -> dialog() != null);
         press(AlertDialog.BUTTON_POSITIVE);
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -93,20 +102,21 @@ public class LoginJobsTest extends JobBase {
     /** 서버가 점검일로 알린 날 버전 확인이 실패하면 점검 안내(확인 → 닫기), 다른 날이면 네트워크 안내. */
     @Test
     public void failedVersionCheckFollowsTheServerDay() throws Exception {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.KOREA).format(new Date());
         version().put("serverDayAfter", 1);
-        launch();
+        launchUntil(() -> pref().contains("SERVER_DAY"));
         version().put("down", true);
-        Activity a = launch();
-        assertEquals("네트워크 연결을 확인해주세요.", text(a, R.id.a0_ver));
+        Activity b = launch();
+        waitFor(() -> text(b, R.id.a0_ver).equals("네트워크 연결을 확인해주세요."));
         assertNull(dialog());
 
         version().put("down", false).put("serverDayAfter", 0);
-        launch();
+        launchUntil(() -> today.equals(pref().getString("SERVER_DAY", "")));
         version().put("down", true);
-        a = launch();
-        String today = new SimpleDateFormat("yyyy.MM.dd", Locale.KOREA).format(new Date());
+        Activity a = launchUntil(() -> dialog() != null);
+        String shown = today.substring(0, 4) + "." + today.substring(4, 6) + "." + today.substring(6);
         assertEquals("서버점검 중입니다.", title(dialog()));
-        assertEquals("시스템 향상을 위해 서버점검 중입니다.\n(" + today + ")", String.valueOf(shadowOf(dialog()).getMessage()));
+        assertEquals("시스템 향상을 위해 서버점검 중입니다.\n(" + shown + ")", String.valueOf(shadowOf(dialog()).getMessage()));
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
     }
