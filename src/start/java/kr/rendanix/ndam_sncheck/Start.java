@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -54,14 +56,14 @@ public class Start {
         Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launch)
                 .setup().get();
 
-        // 시작 때의 서버 호출(버전 확인)이 답할 때까지 메인 루퍼를 돌린다
-        for (int i = 0; i < 300 && StubServer.calls("psDAM_verCheck") == 0; i++) {
+        // 시작 때의 서버 호출(버전 확인)의 답이 화면에 닿을 때까지 메인 루퍼를 돌린다
+        // (답을 받으면 SERVER_DAY 가 저장되거나, 버전 글이 바뀌거나, 창이 뜬다)
+        SharedPreferences pref = app.getSharedPreferences("pref_DSN_Log", Context.MODE_PRIVATE);
+        for (int i = 0; i < 1000 && !pref.contains("SERVER_DAY") && text(activity, R.id.a0_ver).startsWith("VER_")
+                && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-
         System.out.println("version: " + text(activity, R.id.a0_ver));
         System.out.println("network: " + text(activity, R.id.a0_networkText));
         System.out.println("storage: " + text(activity, R.id.a0_storagePer));
