@@ -48,11 +48,12 @@ public class PopSpeech extends Dialog {
         alertMsg.setText(message);
 
         View alertCancel = findViewById(R.id.alert_cancel);
-        // Cancel stops recognition and clears the result, but does not close the dialog itself.
+        // Cancel stops recognition, clears the result and closes the dialog.
         alertCancel.setOnClickListener(view -> {
             recognizer.stopListening();
             recognizer.cancel();
             speechData = "";
+            dismiss();
         });
     }
 

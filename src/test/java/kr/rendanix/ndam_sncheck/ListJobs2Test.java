@@ -2,6 +2,7 @@ package kr.rendanix.ndam_sncheck;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,13 +187,20 @@ public class ListJobs2Test extends JobBase {
     }
 
     @Test
-    public void voiceSearchRunsNothingOnARecognitionErrorAndRefusesAOneLetterWord() throws Exception {
+    public void voiceSearchRunsNothingOnARecognitionErrorOrCancelAndRefusesAOneLetterWord() throws Exception {
         Act1_SNList l = login("check1", "1234");
         setting(l, R.id.a1_setSearchVoice);
         click(l, R.id.a1_speech);
         recognizer().triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         settle();
         assertEquals("", text(l, R.id.a1_searchEdit));
+        assertEquals(0, StubServer.calls("psDAMsn_getList2 'snPAGE1'"));
+
+        click(l, R.id.a1_speech);
+        Dialog pop = ShadowDialog.getLatestDialog();
+        pop.findViewById(R.id.alert_cancel).performClick();
+        settle();
+        assertFalse("취소해도 음성 팝업이 닫히지 않음", pop.isShowing());
         assertEquals(0, StubServer.calls("psDAMsn_getList2 'snPAGE1'"));
 
         click(l, R.id.a1_speech);
