@@ -50,8 +50,9 @@ public abstract class JobBase {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, info.activityInfo.name);
+        int before = StubServer.calls("psDAM_verCheck");
         Activity a = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
-        waitFor(() -> StubServer.calls("psDAM_verCheck") > 0);
+        waitFor(() -> StubServer.calls("psDAM_verCheck") > before);
         idle();
         return a;
     }
@@ -61,8 +62,9 @@ public abstract class JobBase {
         Activity login = launch();
         type(login, R.id.a0_edID, id);
         type(login, R.id.a0_edPW, pw);
+        int before = StubServer.calls("psDAMsn_setData3 'CR_TABLE'");
         click(login, R.id.a0_btnLogin);
-        waitFor(() -> StubServer.calls("psDAMsn_setData3 'CR_TABLE'") > 0);
+        waitFor(() -> StubServer.calls("psDAMsn_setData3 'CR_TABLE'") > before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertTrue("목록 화면이 열리지 않음", next != null);
