@@ -1217,8 +1217,8 @@ public class Act1_SNList extends ActBase {
 
                             a1_userBox.setVisibility(View.GONE);
                             a1_popBG.setVisibility(View.GONE);
-                            imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
                             customToast("수정 완료");
+                            imm.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), 0);
                         } catch (Exception exr) {
                             Log.e("zz:exr", exr.toString());
                         }
