@@ -1036,7 +1036,7 @@ public class Act1_SNList extends ActBase {
         } else if (id == R.id.a1_searchChecker) {
             getCheckerList();
         } else if (id == R.id.a1_searchDate) {
-            int YYYY = Integer.parseInt(getNowDate("YYYY")), MM = Integer.parseInt(getNowDate("MM"));
+            int YYYY = Integer.parseInt(getNowDate("yyyy")), MM = Integer.parseInt(getNowDate("MM"));
             // YYYY.MM
             if (a1_searchDate.getText().toString().length() >= 6) {
                 String[] d1 = a1_searchDate.getText().toString().split("[.]");
@@ -1045,8 +1045,8 @@ public class Act1_SNList extends ActBase {
             }
             NumberPicker np_YYYY = new NumberPicker(new ContextThemeWrapper(Act1_SNList.this, R.style.numberPickerCustom));
             np_YYYY.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            np_YYYY.setMaxValue(Integer.parseInt(getNowDate("YYYY")));
-            np_YYYY.setMinValue(Integer.parseInt(getNowDate("YYYY")) - 10);
+            np_YYYY.setMaxValue(Integer.parseInt(getNowDate("yyyy")));
+            np_YYYY.setMinValue(Integer.parseInt(getNowDate("yyyy")) - 10);
             np_YYYY.setValue(YYYY);
 
             NumberPicker np_MM = new NumberPicker(new ContextThemeWrapper(Act1_SNList.this, R.style.numberPickerCustom));
