@@ -55,7 +55,7 @@ public class InputJobsTest extends JobBase {
 
     /** 로그인하고 목록(점검시작)에서 차량번호로 검색해, 그 행의 버튼이 연 입력 화면을 돌려준다. */
     private Act2_SNInput input(String carNum) throws Exception {
-        StubServer.CALLS.clear(); // 로그인이 기다리는 호출을 새로 세도록
+        StubServer.CALLS.clear(); // 입력 화면마다 호출을 새로 센다
         Act1_SNList list = login("check1", "1234");
         type(list, R.id.a1_searchEdit, carNum);
         click(list, R.id.a1_searchBtn);

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
@@ -53,7 +55,13 @@ public abstract class JobBase {
         int before = StubServer.calls("psDAM_verCheck");
         Activity a = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
         waitFor(() -> StubServer.calls("psDAM_verCheck") > before);
-        idle();
+        // 답이 화면에 닿을 때까지 (SERVER_DAY 가 저장되거나, 버전 글이 바뀌거나, 창이 뜬다)
+        SharedPreferences pref = app.getSharedPreferences("pref_DSN_Log", Context.MODE_PRIVATE);
+        for (int i = 0; i < 1000 && !pref.contains("SERVER_DAY") && text(a, R.id.a0_ver).startsWith("VER_")
+                && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
         return a;
     }
 
