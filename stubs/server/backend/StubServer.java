@@ -37,6 +37,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,6 +90,7 @@ public final class StubServer {
     public static void reset() throws Exception {
         StubData.load(StubData.readSeed());
         CALLS.clear();
+        DOWN.clear();
         File up = new File(ftpRoot, "image_product_check");
         delete(up);
         up.mkdirs();
@@ -100,6 +103,9 @@ public final class StubServer {
 
     /** 받은 호출 (프로시저 호출문, 또는 다른 SOAP 메서드 이름) — reset() 때 비운다. */
     public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<>());
+
+    /** 이 글로 시작하는 호출에는 SOAP 오류로 답한다 (망·서버 장애) — reset() 때 비운다. */
+    public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
 
     /** 받은 호출 중 text 로 시작하는 것의 수. */
     public static int calls(String text) {
@@ -210,6 +216,7 @@ public final class StubServer {
         String q = null;
         if (method.equals("Procedure_List_DEC")) try { q = decrypt(p.get("sQuery")); } catch (Exception e) { q = null; }
         CALLS.add(q != null ? q : method);
+        for (String d : DOWN) if ((q != null ? q : method).startsWith(d)) throw new IllegalStateException("장애: " + d);
         if (method.equals("Procedure_List_DEC") && path.endsWith("/asmx_json_query.asmx")) {
             result = q == null ? StubData.fail("쿼리를 복호화할 수 없습니다.") : StubData.procedure(q);
         } else if (method.equals("CarProductCheck_Ku_Send_RYU") && path.endsWith("/asmx_json_dam_to_ku.asmx")) {

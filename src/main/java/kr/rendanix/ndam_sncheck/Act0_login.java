@@ -227,6 +227,8 @@ public class Act0_login extends ActBase {
         String safeID = sID.replace("'", "''");
         String Query = "psDAMsn_setData3 'snLOGIN','','','" + safeID + "','" + returnMD5(sPW) + "','" + DeviceModel +
                 "','" + DeviceVer + "','','','','" + getNowVer() + "'";
+        // 응답을 읽지 못함 (권한 없음과 구분)
+        final boolean[] isBadReply = {false};
         Observable.<String>create(emitter -> {
             String Result = sr.Procedure_List(Query, this.getPackageName());
             emitter.onNext(Result);
@@ -268,6 +270,7 @@ public class Act0_login extends ActBase {
                             }
                         } catch (JSONException je) {
                             Log.e("zz:exr", je.toString());
+                            isBadReply[0] = true;
                         }
                     }
 
@@ -300,13 +303,16 @@ public class Act0_login extends ActBase {
                             }, 1000);
                         } else {
                             // 저장된 비밀번호 삭제
-                            editorLog.remove("SN_PW").apply();
+                            // (응답을 읽지 못했으면 두고 네트워크 오류를 알림)
+                            if (!isBadReply[0]) {
+                                editorLog.remove("SN_PW").apply();
+                            }
                             if (popLoading.isShowing()) {
                                 popLoading.dismiss();
                             }
                             new AlertDialog.Builder(Act0_login.this)
                                     .setTitle("[ 로그인 오류 ]")
-                                    .setMessage("접근 권한이 없거나\n사용자 정보를 찾을 수 없습니다.")
+                                    .setMessage(isBadReply[0] ? "네트워크 연결을 확인해주세요." : "접근 권한이 없거나\n사용자 정보를 찾을 수 없습니다.")
                                     .setPositiveButton("확인", (dialogInterface, i) -> a0_edPW.setText(""))
                                     .setCancelable(true).show();
                         }

@@ -247,7 +247,9 @@ public class Act1_SNList extends ActBase {
                 new AlertDialog.Builder(this).setTitle("[ 로그인 오류 ]").setMessage("로그인 사용자의 정보가 없습니다.\n앱을 재시작합니다.").setPositiveButton("확인", (dialogInterface, i) -> a1_main_logout.performClick()).setCancelable(false).show();
             } else {
                 // [VER_CHK] 각 버튼 클릭시 버전체크
-                if(isNowVerCheck().equals("UPDATE")){
+                // (조회는 io 스레드에서, 결과는 메인 스레드에서 받아 로딩 창이 그려지고 화면이 멈추지 않게)
+                Observable.fromCallable(this::isNowVerCheck).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(verChk -> {
+                if(verChk.equals("UPDATE")){
                     if(popLoading.isShowing()){popLoading.dismiss();}
                     new AlertDialog.Builder(this).setTitle("[ 버젼 오류 ]").setMessage("새 업데이트를 위해 앱을 재시작합니다.").setPositiveButton("확인", (dialogInterface, i) -> a1_main_logout.performClick()).setCancelable(false).show();
                 } else {
@@ -280,6 +282,7 @@ public class Act1_SNList extends ActBase {
                         }
                     }
                 }
+                });
             }
         });
 
@@ -1201,7 +1204,10 @@ public class Act1_SNList extends ActBase {
             }
 
             @Override
-            public void onError(Throwable e) { Log.e("zz:err", e.toString()); }
+            public void onError(Throwable e) {
+                Log.e("zz:err", e.toString());
+                onErrorAlert("[ 변경 오류 ]", "데이터를 저장할 수 없습니다.");
+            }
 
             @Override
             public void onComplete() {
@@ -1291,7 +1297,7 @@ public class Act1_SNList extends ActBase {
                     boolean isDEDup = false;
                     if(!input.isEmpty()){
                         for (HashMap<String, String> x : schArrayShow) {
-                            if (Objects.requireNonNull(x.get("a1r_schInput")).contains(input) && Objects.requireNonNull(x.get("a1r_schDate")).contains(getNowDate("yyyy.MM.dd"))) {
+                            if (Objects.equals(x.get("a1r_schInput"), input) && Objects.requireNonNull(x.get("a1r_schDate")).contains(getNowDate("yyyy.MM.dd"))) {
                                 isDEDup = true;
                             }
                         }
@@ -1374,10 +1380,16 @@ public class Act1_SNList extends ActBase {
                     }
                 } catch (JSONException exr) {
                     Log.e("zz:exr", exr.toString());
+                    // 읽을 수 없는 응답은 빈 결과로 두고 알린다
+                    getJsonArr = new JSONArray();
+                    onErrorAlert("[ 불러오기 오류 ]", "데이터를 가져올 수 없습니다.");
                 }
             }
             @Override
-            public void onError(Throwable e) { Log.e("zz:err", e.toString()); }
+            public void onError(Throwable e) {
+                Log.e("zz:err", e.toString());
+                onErrorAlert("[ 불러오기 오류 ]", "데이터를 가져올 수 없습니다.");
+            }
             @Override
             public void onComplete() {
                 if(nowPage.equals(PAGE[1])){

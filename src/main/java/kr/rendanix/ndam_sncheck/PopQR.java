@@ -43,8 +43,14 @@ public class PopQR extends DialogFragment {
     TextView qrPrompt;
     String prompt;
 
+    // 다시 만들 때(회전, 복원) 프래그먼트 관리자가 부르는 생성자; 안내 문구는 arguments 에서 읽는다
+    public PopQR() {}
+
     PopQR(String prompt) {
         this.prompt = prompt;
+        Bundle args = new Bundle();
+        args.putString("prompt", prompt);
+        setArguments(args);
     }
 
     ProcessCameraProvider cameraProvider;                   // 카메라의 생명주기 관리
@@ -87,6 +93,7 @@ public class PopQR extends DialogFragment {
         qrCamBack = (RadioButton) v.findViewById(R.id.qrCamBack);
         qrCamFront = (RadioButton) v.findViewById(R.id.qrCamFront);
 
+        prompt = requireArguments().getString("prompt");
         qrPrompt.setText(prompt);
         qr_previewView = (PreviewView) v.findViewById(R.id.qr_previewView);
 
@@ -177,7 +184,8 @@ public class PopQR extends DialogFragment {
         barcodeScanner.process(inputImage).addOnSuccessListener(barcodes -> {
             for (Barcode barcode : barcodes) {
                 if (barcode.getRawValue() != null) {
-                    qrCodeResultListener.onQRCodeDetected(barcode.getRawValue());
+                    // 다시 만들어진 팝업에는 받을 곳이 없으니 닫기만 한다
+                    if (qrCodeResultListener != null) qrCodeResultListener.onQRCodeDetected(barcode.getRawValue());
                     dismiss();
                     break; // 첫 번째 QR 코드를 찾으면 반복 종료
                 }

@@ -25,6 +25,7 @@ import java.util.Objects;
 public class PopSpeech extends Dialog {
     Context context;
     String speechData = "";
+    SpeechRecognizer recognizer;
 
     public PopSpeech(@NonNull Context context, String message) {
         super(context);
@@ -40,7 +41,7 @@ public class PopSpeech extends Dialog {
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ko-KR");
 
-        SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer((context));
+        recognizer = SpeechRecognizer.createSpeechRecognizer((context));
         recognizer.setRecognitionListener(speechListener);
         recognizer.startListening(intent);
 
@@ -83,10 +84,10 @@ public class PopSpeech extends Dialog {
         public void onResults(Bundle results) {
             ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
-            // The loop leaves the last entry in speechData. An empty list keeps the old value and
-            // a missing list throws.
-            for(int i = 0; i < Objects.requireNonNull(matches).size(); i++) {
-                speechData = matches.get(i);
+            // The first, most confident entry goes to speechData. An empty list keeps the old value
+            // and a missing list throws.
+            if (!Objects.requireNonNull(matches).isEmpty()) {
+                speechData = matches.get(0);
             }
             // Guarded so a result arriving after the dialog closed does not dismiss it again.
             if(isShowing()) dismiss();
@@ -98,6 +99,13 @@ public class PopSpeech extends Dialog {
         @Override
         public void onEvent(int eventType, Bundle params) {}
     };
+
+    // Runs when the dialog closes (result, error or cancel) and releases the recognizer service.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        recognizer.destroy();
+    }
 
     /**
      * Empty when cancelled or when no result arrived.

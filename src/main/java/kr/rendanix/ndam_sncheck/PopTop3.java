@@ -185,7 +185,9 @@ public class PopTop3 extends Dialog implements View.OnClickListener {
                     // Runs on the main thread after onNext, so it sees the values onNext wrote.
                     @Override
                     public void onComplete() {
-                        if (getJson[0].equals("true")) {
+                        // A reply that could not be read leaves result null and shows the error
+                        // dialog.
+                        if ("true".equals(getJson[0])) {
                             getTop3(carProductNum, flag);
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -241,7 +243,9 @@ public class PopTop3 extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onComplete() {
-                        if (getJson[0].equals("true")) {
+                        // A reply that could not be read leaves result null and shows the error
+                        // dialog.
+                        if ("true".equals(getJson[0])) {
                             getTop3(carProductNum, flag);
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -358,9 +362,11 @@ public class PopTop3 extends Dialog implements View.OnClickListener {
                         }
                     }
 
+                    // The blank rows from onSubscribe are shown, so every button is disabled.
                     @Override
                     public void onError(Throwable e) {
                         Log.e("zz:err", e.toString());
+                        onComplete();
                     }
 
                     @Override

@@ -59,6 +59,7 @@ public class InputJobs2Test extends JobBase {
         search(car);
         ListView lv = list.findViewById(R.id.a1_list);
         assertTrue(lv.getAdapter().getView(row(car), null, lv).findViewById(R.id.a1r_btn).performClick());
+        settle(); // 버전 확인(NOW_VER)이 답할 때까지
         opened = shadowOf(list).getNextStartedActivityForResult().intent;
         return open(Act2_SNInput.class, opened);
     }

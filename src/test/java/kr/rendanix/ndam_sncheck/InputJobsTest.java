@@ -63,7 +63,7 @@ public class InputJobsTest extends JobBase {
         settle();
         ListView lv = list.findViewById(R.id.a1_list);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.a1r_btn).performClick();
-        idle();
+        settle(); // 버전 확인(NOW_VER)이 답할 때까지
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull("입력 화면이 열리지 않음", next);
         Act2_SNInput a = open(Act2_SNInput.class, next);

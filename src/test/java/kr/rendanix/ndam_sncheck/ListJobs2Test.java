@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -24,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -178,8 +182,9 @@ public class ListJobs2Test extends JobBase {
         setting(l, R.id.a1_setSearchVoice);
         click(l, R.id.a1_speech);
         assertEquals("ko-KR", recognizer().getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        recognizer().triggerOnResults(heard("56다7890"));
+        recognizer().triggerOnResults(heard("56다7890", "56다7899")); // 가장 나은 첫 후보를 쓴다
         settle();
+        assertTrue("음성 인식기가 풀리지 않음", recognizer().isDestroyed());
         assertEquals("56다7890", text(l, R.id.a1_searchEdit));
         assertEquals("psDAMsn_getList2 'snPAGE1','S0001','C0001','2','56다7890','0','100'", last("psDAMsn_getList2 'snPAGE1'"));
         assertEquals("56다7890", rows(l).get(0).get("sCarProductNum"));
@@ -240,6 +245,23 @@ public class ListJobs2Test extends JobBase {
         assertEquals(1, StubServer.calls("psDAMsn_getList2 'snQR'"));
         assertEquals(0, StubServer.calls("psDAMsn_getList2 'snPAGE1'"));
         assertTrue(f.delete());
+    }
+
+    @Test
+    public void qrPopupComesBackWithItsPromptWhenTheScreenIsRecreated() throws Exception {
+        Act1_SNList first = login("check1", "1234");
+        setting(first, R.id.a1_setSearchQR);
+        ActivityController<Act1_SNList> c = Robolectric.buildActivity(Act1_SNList.class, first.getIntent()).setup();
+        settle();
+        click(c.get(), R.id.a1_searchQR);
+        c.recreate(); // 회전이나 복원처럼
+        settle();
+        DialogFragment pop = (DialogFragment) c.get().getSupportFragmentManager().findFragmentByTag("car_scan");
+        assertEquals("차량 QR코드를 스캔해주세요.", ((TextView) pop.requireView().findViewById(R.id.qrPrompt)).getText().toString());
+        File f = qr("A7K2Q9X"); // 받을 곳이 없는 다시 만든 팝업은 읽으면 닫히기만 한다
+        waitFor(() -> c.get().getSupportFragmentManager().findFragmentByTag("car_scan") == null);
+        assertTrue(f.delete());
+        assertEquals(0, StubServer.calls("psDAMsn_getList2 'snQR'"));
     }
 
     // ---- 13. 점검 열기 ----------------------------------------------------------------------------------------------
@@ -330,13 +352,15 @@ public class ListJobs2Test extends JobBase {
     }
 
     /** 행의 버튼을 누르고, 시작된 입력 화면 인텐트 (없으면 null). */
-    private Intent press(Act1_SNList l, String num) {
+    private Intent press(Act1_SNList l, String num) throws Exception {
         assertTrue(row(l, num).findViewById(R.id.a1r_btn).performClick());
-        idle();
+        // 버전 확인(NOW_VER)은 메인 스레드를 막지 않으므로, 누른 그 자리에서는 아직 아무 화면도 열리지 않는다
+        assertNull("버전 확인이 메인 스레드를 막음", shadowOf(l).getNextStartedActivity());
+        settle();
         return shadowOf(l).getNextStartedActivity();
     }
 
-    private void assertRefused(Act1_SNList l, String num, String title) {
+    private void assertRefused(Act1_SNList l, String num, String title) throws Exception {
         assertNull(press(l, num));
         assertEquals(title, shadowOf(dialog()).getTitle().toString());
     }
@@ -358,9 +382,9 @@ public class ListJobs2Test extends JobBase {
         return Shadow.extract(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
     }
 
-    private static Bundle heard(String word) {
+    private static Bundle heard(String... words) {
         Bundle b = new Bundle();
-        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(word)));
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of(words)));
         return b;
     }
 

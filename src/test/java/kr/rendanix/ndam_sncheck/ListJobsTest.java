@@ -161,6 +161,15 @@ public class ListJobsTest extends JobBase {
     }
 
     @Test
+    public void aSearchTheServerCannotAnswerIsReportedAndListsNothing() throws Exception {
+        Act1_SNList list = login("check1", "1234");
+        StubServer.DOWN.add("psDAMsn_getList2 'snPAGE1'");
+        search(list, R.id.a1_cateBogy2, "12가");
+        assertEquals("[ 불러오기 오류 ]", shadowOf(dialog()).getTitle().toString());
+        assertEquals("검색결과 총 0 건", text(list, R.id.a1_searchCount));
+    }
+
+    @Test
     public void shortWordsAndSpecialCharactersAreRefused() throws Exception {
         Act1_SNList list = login("check1", "1234");
         search(list, R.id.a1_cateBogy2, "1");

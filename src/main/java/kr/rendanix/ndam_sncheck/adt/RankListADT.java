@@ -78,6 +78,11 @@ public class RankListADT extends BaseAdapter {
         viewHolder.rr_num.setText("" + itemArr.get(position).getNum());
         viewHolder.rr_name.setText(itemArr.get(position).getName());
 
+        // A recycled row still holds the listeners of the row it showed before. They are removed
+        // first, so setChecked below does not report this row's flags under the old position.
+        for (CheckBox pick : new CheckBox[]{viewHolder.rr_pickX, viewHolder.rr_pickW, viewHolder.rr_pickA, viewHolder.rr_pickU, viewHolder.rr_pickC, viewHolder.rr_pickT}) {
+            pick.setOnCheckedChangeListener(null);
+        }
         viewHolder.rr_pickX.setChecked(itemArr.get(position).isTheX());
         viewHolder.rr_pickW.setChecked(itemArr.get(position).isTheW());
         viewHolder.rr_pickA.setChecked(itemArr.get(position).isTheA());

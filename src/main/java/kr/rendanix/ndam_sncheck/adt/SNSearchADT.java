@@ -231,7 +231,8 @@ public class SNSearchADT extends BaseAdapter {
         else                                                            { viewHolder.a1r_lastCheckerID.setText(null); }
 
         // A value of "2" paints the whole row in the block color and switches the texts to white.
-        // Every other value restores white with black text.
+        // Every other value restores white with black text, and the last check date keeps its
+        // black-or-gray color from above.
         if (Objects.equals(carArr.get(i).get("sDealerBlock"), "2"))    {
             view.setBackgroundResource(R.color.mBlock);
             viewHolder.a1r_dealerName.setTextColor(context.getResources().getColor(R.color.white, null));
@@ -245,7 +246,6 @@ public class SNSearchADT extends BaseAdapter {
             viewHolder.a1r_dealerName.setTextColor(context.getResources().getColor(R.color.black, null));
             viewHolder.a1r_carName.setTextColor(context.getResources().getColor(R.color.black, null));
             viewHolder.a1r_yearMonth.setTextColor(context.getResources().getColor(R.color.black, null));
-            viewHolder.a1r_lastCheckDate.setTextColor(context.getResources().getColor(R.color.black, null));
             viewHolder.a1r_lastChecker.setTextColor(context.getResources().getColor(R.color.black, null));
         }//검색어 다음에 해야함//하단에서 녹색 칠하게 함
 

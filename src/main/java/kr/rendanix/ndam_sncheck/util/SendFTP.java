@@ -10,8 +10,8 @@ import java.util.ArrayList;
 public class SendFTP {
 
     public String sendFtpFile(String[] ftpInfo, String sDate, ArrayList<String> imgFilelist) {
+        FTPClient ftpClient = new FTPClient();
         try {
-            FTPClient ftpClient = new FTPClient();
             ftpClient.connect(ftpInfo[0], Integer.parseInt(ftpInfo[1]));
             ftpClient.login(ftpInfo[2], ftpInfo[3]);
             ftpClient.setCharset("UTF-8");
@@ -32,6 +32,8 @@ public class SendFTP {
             return "Success";
         } catch (Exception e) {
             Log.e("zz:exr", e.toString());
+            // 실패해도 연결과 그 스레드는 닫는다
+            try { ftpClient.disconnect(false); } catch (Exception ex) { Log.e("zz:exr", ex.toString()); }
             return "Fail";
         }
     }
