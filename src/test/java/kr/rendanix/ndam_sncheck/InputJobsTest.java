@@ -292,14 +292,17 @@ public class InputJobsTest extends JobBase {
         assertEquals(View.VISIBLE, shown(a, R.id.a2_hidden_p5));
         ListView r1 = a.findViewById(R.id.p5_1rankList);
         View hood = null;
+        int other = 0;
         for (int i = 0; i < r1.getAdapter().getCount(); i++) {
             View row = r1.getAdapter().getView(i, null, r1);
-            if (((TextView) row.findViewById(R.id.rr_name)).getText().toString().equals("후드")) hood = row;
+            if (((TextView) row.findViewById(R.id.rr_name)).getText().toString().equals("후드")) { hood = row; other = i == 0 ? 1 : 0; }
         }
         assertTrue(on(hood.findViewById(R.id.rr_pickX)));
         ((CompoundButton) hood.findViewById(R.id.rr_pickW)).setChecked(true);
         assertEquals("X", text(a, R.id.num_check_b_01));
         ((CompoundButton) hood.findViewById(R.id.rr_pickX)).setChecked(false);
+        assertEquals("W", text(a, R.id.num_check_b_01));
+        r1.getAdapter().getView(other, hood, r1); // 후드 행을 표시 없는 다른 행에 재활용해도 후드의 W 는 남는다
         assertEquals("W", text(a, R.id.num_check_b_01));
         click(a, R.id.p4_1Rank1); // 랭크의 첫 버튼 = 그 랭크의 표시를 모두 지움
         assertEquals("1", text(a, R.id.num_check_b_01));
@@ -490,6 +493,19 @@ public class InputJobsTest extends JobBase {
         click2(pop, R.id.pop_top1);
         assertTrue(shadowOf((android.webkit.WebView) a.findViewById(R.id.a2_Web)).getLastLoadedUrl().contains("sub_car_history_m/car_history_m_view_enc.aspx?sCarHistoryCode="));
         assertTrue(on(a, R.id.p2_special1));
+        click(a, R.id.a2_carHistoryTop3); // 웹 화면 닫기
+        // 새 조회의 답을 읽을 수 없으면 (망 오류) 조회 오류를 알리고 팝업은 남는다
+        StubServer.DOWN.add("CarWonbuDetail_Search");
+        StubServer.DOWN.add("CarHistory_Search");
+        for (int button : new int[]{R.id.a2_carWonbuTop3, R.id.a2_carHistoryTop3}) {
+            Dialog p = top3(a, button);
+            click2(p, R.id.pop_newSearch);
+            press(BUTTON_POSITIVE);
+            waitFor(() -> dialog() != null && "[ 조회 오류 ]".equals(title()));
+            press(BUTTON_POSITIVE);
+            assertTrue(p.isShowing());
+            p.dismiss();
+        }
     }
 
     /** 누름 (클릭 리스너가 없는 라디오·체크 상자도). */
