@@ -2452,6 +2452,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                 noData.setTitle("[ 불러오기 오류 ]").setMessage("점검 값이 정확하지 않아\n데이터를 불러올 수 없습니다.").setPositiveButton(
                         "확인", (dialog, res) -> finish()
                 ).setCancelable(false).show();
+                return;
             } else {
                 procedureText = "psDAMsn_setData3 'snEDIT','" + quoteProcArg(exCheckerCode) + "','" + quoteProcArg(exStoreCode) + "','" +
                         quoteProcArg(exCarProductCheckCode) + "','','','','','','" + quoteProcArg(regDate) + "','" + quoteProcArg(getNowVer()) + "'";
@@ -2462,6 +2463,7 @@ public class Act2_SNInput extends ActBase_Act2 {
             noData.setTitle("[ 불러오기 오류 ]").setMessage("점검일이 정확하지 않아\n데이터를 불러올 수 없습니다.").setPositiveButton(
                     "확인", (dialog, res) -> finish()
             ).setCancelable(false).show();
+            return;
         }
         String finalProcedureText = procedureText;
         String[] checkerInfo = new String[]{"","","","",""}; // [0]:날짜, [1]:점검자코드, [2]:점검자 이름, [3]:점검자 매장명, [4]:점검자 도장

@@ -210,6 +210,16 @@ public class InputJobsTest extends JobBase {
     }
 
     @Test
+    public void aSavedCheckWithABadDateSaysSoOnceAndAsksNothingMore() throws Exception {
+        check("P0003").put("reg", "2024"); // 수정할 점검의 등록일이 6자보다 짧음
+        Act2_SNInput a = input(EDIT);
+        assertEquals("점검일이 정확하지 않아\n데이터를 불러올 수 없습니다.", shadowOf(dialog()).getMessage().toString());
+        assertEquals(0, StubServer.calls("Procedure_List_DEC")); // 빈 호출문을 보내지 않음
+        press(BUTTON_POSITIVE);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void formRulesFollowTheChoices() throws Exception {
         Act2_SNInput a = input(FIRST);
         click(a, R.id.a2_carTrans2);
