@@ -37,7 +37,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,6 +92,8 @@ public final class StubServer {
     public static void reset() throws Exception {
         StubData.load(StubData.readSeed());
         CALLS.clear();
+        FAIL.clear();
+        HOLD.clear();
         File up = new File(ftpRoot, "image_product_check");
         delete(up);
         up.mkdirs();
@@ -100,6 +106,12 @@ public final class StubServer {
 
     /** 받은 호출 (프로시저 호출문, 또는 다른 SOAP 메서드 이름) — reset() 때 비운다. */
     public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<>());
+
+    /** 시험용: 이 글로 시작하는 호출은 서버 오류(soap:Fault, HTTP 500)로 답한다 — reset() 때 비운다. */
+    public static final List<String> FAIL = new CopyOnWriteArrayList<>();
+
+    /** 시험용: 이 글로 시작하는 호출의 답은 그 래치가 풀릴 때까지 (길어야 10초) 늦춘다 — reset() 때 비운다. */
+    public static final Map<String, CountDownLatch> HOLD = new ConcurrentHashMap<>();
 
     /** 받은 호출 중 text 로 시작하는 것의 수. */
     public static int calls(String text) {
@@ -210,6 +222,9 @@ public final class StubServer {
         String q = null;
         if (method.equals("Procedure_List_DEC")) try { q = decrypt(p.get("sQuery")); } catch (Exception e) { q = null; }
         CALLS.add(q != null ? q : method);
+        String call = q != null ? q : method;
+        for (Map.Entry<String, CountDownLatch> h : HOLD.entrySet()) if (call.startsWith(h.getKey())) h.getValue().await(10, TimeUnit.SECONDS);
+        for (String f : FAIL) if (call.startsWith(f)) throw new IllegalStateException("실패하도록 한 호출: " + f);
         if (method.equals("Procedure_List_DEC") && path.endsWith("/asmx_json_query.asmx")) {
             result = q == null ? StubData.fail("쿼리를 복호화할 수 없습니다.") : StubData.procedure(q);
         } else if (method.equals("CarProductCheck_Ku_Send_RYU") && path.endsWith("/asmx_json_dam_to_ku.asmx")) {
