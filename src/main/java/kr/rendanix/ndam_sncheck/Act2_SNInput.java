@@ -2855,9 +2855,9 @@ public class Act2_SNInput extends ActBase_Act2 {
 
                         // sMode must be set before this runs, or equals throws.
                         if (sMode.equals("CHECK_FIRST") || sMode.equals("CHECK_RENEW") || sMode.equals("CHECK_ING")) {
-                            // Waits on the calling thread for the single IS_INSURANCE response
+                            // Waits on an io thread for the single IS_INSURANCE response
                             // before the dialogs below are built.
-                            String[] msg = isInsuranceCheck();
+                            Observable.fromCallable(() -> isInsuranceCheck()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(msg -> {
                             // Only a seven-character price code counts as a condition table. The
                             // empty result returned on failure or when there are no rows falls to
                             // the "no table" dialog.
@@ -2896,6 +2896,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                                         .setCancelable(false)
                                         .show();
                             }
+                            });
                         }
                     }
                 });

@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -186,8 +187,21 @@ public class InputJobsTest extends JobBase {
     }
 
     @Test
+    public void theScreenRunsWhileThePremiumTableCheckIsOnItsWay() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        StubServer.HOLD.put("psDAMsn_getList2 'IS_INSURANCE'", held); // 답이 늦음
+        Act2_SNInput a = input(FIRST);
+        assertEquals(FIRST, text(a, R.id.a2_carNum)); // 그동안 화면은 채워지고
+        assertNull(dialog());
+        held.countDown();
+        waitFor(() -> dialog() != null);
+        assertEquals("[ 보험료 조건표 연동 ]", title());
+    }
+
+    @Test
     public void aLoadFailureOffersToStartAnew() throws Exception {
         check("P0002").put("rows", new JSONArray()); // 점검중 기록의 행이 사라짐
+        app.getSharedPreferences("pref_DSN_Log", 0).edit().putString("SN_BOHUM_CODE", "01").commit(); // 보험료 조건표 연동 창은 묻지 않음
         Act2_SNInput a = input(ING);
         assertEquals("[ 불러오기 오류 ]", title());
         press(BUTTON_NEGATIVE);
