@@ -2520,6 +2520,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                 @Override
                 public void onError(Throwable e) {
                     Log.e("zz:err", e.toString());
+                    onComplete(); // 받은 행 없음 → 불러오기 오류 창
                 }
 
                 @Override
@@ -3013,7 +3014,7 @@ public class Act2_SNInput extends ActBase_Act2 {
         final String[] sp = {sp_sel1, "false"};
         // Both queries run one after another on the same io thread, so their responses reach
         // onNext in this order. If the first call throws, onError fires, the second query never
-        // runs and onComplete is skipped.
+        // runs and onError calls onComplete itself.
         Observable<String> observable = Observable.create(emitter -> {
             String result1 = sr.Procedure_List(sp1, getPackageName());
             emitter.onNext(result1);
@@ -3110,6 +3111,8 @@ public class Act2_SNInput extends ActBase_Act2 {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("zz:err", e.toString());
+                        customToast("데이터를 불러올 수 없습니다.");
+                        onComplete();
                     }
 
                     @Override
@@ -3157,7 +3160,7 @@ public class Act2_SNInput extends ActBase_Act2 {
 
                         // The Handler binds to the main looper because this runs on the main
                         // thread. isReadyOnce becomes true and the loading popup closes one second
-                        // later, and never if the stream errored.
+                        // later, also after onError.
                         new Handler().postDelayed(() -> {
                             isReadyOnce = true;
 
@@ -3377,6 +3380,7 @@ public class Act2_SNInput extends ActBase_Act2 {
             @Override
             public void onError(Throwable e) {
                 Log.e("zz:err", e.toString());
+                onComplete(); // isNext 가 false → 전송 오류 창
             }
 
             @Override
@@ -3475,11 +3479,14 @@ public class Act2_SNInput extends ActBase_Act2 {
                 // Any response containing "Error" counts as a failure, but the remaining responses
                 // are still processed.
                 if (s.contains("Error")) iError[0]++;
+                if (s.equals("ERROR")) iError[0]++; // 통신 실패 (SoapRemote 의 ERROR)
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e("zz:err", e.toString());
+                iError[0]++;
+                onComplete();
             }
 
             @Override

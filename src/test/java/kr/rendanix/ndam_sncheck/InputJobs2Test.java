@@ -21,6 +21,8 @@ import android.webkit.WebView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.StubServer;
+import kr.rendanix.ndam_sncheck.util.SoapRemote;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -375,5 +378,53 @@ public class InputJobs2Test extends JobBase {
         assertEquals("전송 도중 오류가 발생했습니다.", shadowOf(dialog()).getMessage().toString());
         ok(dialog());
         assertFalse(a.isFinishing());
+    }
+
+    // ---- 호출이 예외를 던지거나 서버 오류로 끝나면 ---------------------------------------------------------------------
+    /** 이 글로 시작하는 프로시저 호출에서 예외를 던지는 통신 (나머지는 그대로). */
+    private static SoapRemote throwingOn(String start) {
+        return new SoapRemote() {
+            @Override
+            public String Procedure_List(String q, String r) {
+                if (q.startsWith(start)) throw new IllegalStateException("끊김");
+                return super.Procedure_List(q, r);
+            }
+        };
+    }
+
+    @Test
+    public void aSendCallThatThrowsOrFailsEndsWithAnErrorAndAllowsAnother() throws Exception {
+        Act2_SNInput a = input("check1", "1234", "12가3456");
+        fill(a);
+        for (String call : new String[]{"psDAMsn_setData3 'CR_CODE'", "psDAMsn_setData3 'snSTEP7'"}) {
+            a.sr = throwingOn(call);
+            click(a, R.id.a2_inputComplete);
+            assertEquals("[ 전송 오류 ]", result());
+            assertFalse(a.popLoading.isShowing());
+            ok(dialog());
+        }
+        a.sr = new SoapRemote();
+        StubServer.FAIL.add("psDAMsn_setData3 'snSTEP7'"); // 서버 오류: 통신은 "ERROR" 를 돌려준다
+        click(a, R.id.a2_inputComplete);
+        assertEquals("[ 전송 오류 ]", result());
+        ok(dialog());
+        StubServer.FAIL.clear();
+        click(a, R.id.a2_inputComplete);
+        assertEquals("[ 점검 완료 ]", result());
+    }
+
+    @Test
+    public void aLoadCallThatThrowsClosesThePopupAndSaysSo() throws Exception {
+        input("check1", "1234", "56다7890"); // 수정: snEDIT 다음 원부/이력
+        for (String call : new String[]{"psDAMsn_setData3 'snEDIT'", "psDAMsn_getList2 'snWONBU'"}) {
+            ActivityController<Act2_SNInput> c = Robolectric.buildActivity(Act2_SNInput.class, opened).create();
+            c.get().sr = throwingOn(call);
+            Act2_SNInput a = c.start().postCreate(null).resume().visible().get();
+            settle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(a.popLoading.isShowing());
+            if (call.contains("snEDIT")) assertEquals("[ 불러오기 오류 ]", title(dialog())); // 새로 진행할지 묻는다
+            else assertEquals("데이터를 불러올 수 없습니다.", toast());
+        }
     }
 }
