@@ -398,18 +398,18 @@ public class InputJobs2Test extends JobBase {
         fill(a);
         for (String call : new String[]{"psDAMsn_setData3 'CR_CODE'", "psDAMsn_setData3 'snSTEP7'"}) {
             a.sr = throwingOn(call);
-            click(a, R.id.a2_inputComplete);
+            a.findViewById(R.id.a2_inputComplete).performClick(); // 답을 기다리기 전에 화면을 돌리지 않음
             assertEquals("[ 전송 오류 ]", result());
             assertFalse(a.popLoading.isShowing());
             ok(dialog());
         }
         a.sr = new SoapRemote();
         StubServer.FAIL.add("psDAMsn_setData3 'snSTEP7'"); // 서버 오류: 통신은 "ERROR" 를 돌려준다
-        click(a, R.id.a2_inputComplete);
+        a.findViewById(R.id.a2_inputComplete).performClick();
         assertEquals("[ 전송 오류 ]", result());
         ok(dialog());
         StubServer.FAIL.clear();
-        click(a, R.id.a2_inputComplete);
+        a.findViewById(R.id.a2_inputComplete).performClick();
         assertEquals("[ 점검 완료 ]", result());
     }
 
