@@ -349,7 +349,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                     if (result.getResultCode() == RESULT_OK) {
                         Uri photoUri = null;
                         // flagPhoto must be set before the camera is launched. A null or unknown
-                        // flag lands in the outer catch, so the result is only logged and nothing
+                        // flag lands in the outer catch, so the user is told and nothing
                         // is shown or stored.
                         switch (flagPhoto) {
                             case "FRONT":
@@ -360,8 +360,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                                 File f1 = copyFile(photoUri_front, photoName_front);
                                 // The authority passed here is the package name, so the
                                 // FileProvider in the manifest must be declared under that same
-                                // authority. Otherwise getUriForFile throws and only a log line is
-                                // left.
+                                // authority. Otherwise getUriForFile throws into the outer catch.
                                 photoUri = FileProvider.getUriForFile(this, getPackageName(), f1);
                                 // checkingEdit[15] to [18] hold the file names of the front, back,
                                 // under A and under B photos. The view tag holds the same name.
@@ -410,6 +409,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                     }
                 } catch (Exception e) {
                     Log.e("zz:exr", e.toString());
+                    customToast("사진을 저장할 수 없습니다.");
                 }
             });
     ActivityResultLauncher<Intent> launcherGallery = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),

@@ -251,6 +251,7 @@ public class ActBase extends AppCompatActivity {
             // of the pixels.
             options.inSampleSize = 2;    // 1/2사이즈의 비트맵을 얻기 위해 옵션을 부가합니다.
 
+            in.close(); // 방향을 읽은 스트림 닫기
             // 디코딩용 스트림 다시 열기
             in = getContentResolver().openInputStream(urlImg);
 
@@ -314,6 +315,7 @@ public class ActBase extends AppCompatActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = 2;    // 1/2사이즈의 비트맵을 얻기 위해 옵션을 부가합니다.
 
+            in.close(); // 방향을 읽은 스트림 닫기
             // 디코딩용 스트림 다시 열기
             in = getContentResolver().openInputStream(urlImg);
 

@@ -605,7 +605,7 @@ public class ActBase_Act2 extends ActBase {
         ViewGroup.LayoutParams params = listView.getLayoutParams ();
         // Example: three items of 100 px with a 2 px divider give 300 + 2 × 2 = 304 px, since
         // dividers sit only between items.
-        params.height = totalHeight + (listView.getDividerHeight () * (listAdapter.getCount () - 1));
+        params.height = totalHeight + (listView.getDividerHeight () * Math.max (0, listAdapter.getCount () - 1));
         listView.setLayoutParams (params);
         // 리스트뷰 적용
         listView.requestLayout ();
