@@ -349,7 +349,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                     if (result.getResultCode() == RESULT_OK) {
                         Uri photoUri = null;
                         // flagPhoto must be set before the camera is launched. A null or unknown
-                        // flag lands in the outer catch, so the result is only logged and nothing
+                        // flag lands in the outer catch, so the user is told and nothing
                         // is shown or stored.
                         switch (flagPhoto) {
                             case "FRONT":
@@ -360,8 +360,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                                 File f1 = copyFile(photoUri_front, photoName_front);
                                 // The authority passed here is the package name, so the
                                 // FileProvider in the manifest must be declared under that same
-                                // authority. Otherwise getUriForFile throws and only a log line is
-                                // left.
+                                // authority. Otherwise getUriForFile throws into the outer catch.
                                 photoUri = FileProvider.getUriForFile(this, getPackageName(), f1);
                                 // checkingEdit[15] to [18] hold the file names of the front, back,
                                 // under A and under B photos. The view tag holds the same name.
@@ -410,6 +409,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                     }
                 } catch (Exception e) {
                     Log.e("zz:exr", e.toString());
+                    customToast("사진을 저장할 수 없습니다.");
                 }
             });
     ActivityResultLauncher<Intent> launcherGallery = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -2452,6 +2452,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                 noData.setTitle("[ 불러오기 오류 ]").setMessage("점검 값이 정확하지 않아\n데이터를 불러올 수 없습니다.").setPositiveButton(
                         "확인", (dialog, res) -> finish()
                 ).setCancelable(false).show();
+                return;
             } else {
                 procedureText = "psDAMsn_setData3 'snEDIT','" + quoteProcArg(exCheckerCode) + "','" + quoteProcArg(exStoreCode) + "','" +
                         quoteProcArg(exCarProductCheckCode) + "','','','','','','" + quoteProcArg(regDate) + "','" + quoteProcArg(getNowVer()) + "'";
@@ -2462,6 +2463,7 @@ public class Act2_SNInput extends ActBase_Act2 {
             noData.setTitle("[ 불러오기 오류 ]").setMessage("점검일이 정확하지 않아\n데이터를 불러올 수 없습니다.").setPositiveButton(
                     "확인", (dialog, res) -> finish()
             ).setCancelable(false).show();
+            return;
         }
         String finalProcedureText = procedureText;
         String[] checkerInfo = new String[]{"","","","",""}; // [0]:날짜, [1]:점검자코드, [2]:점검자 이름, [3]:점검자 매장명, [4]:점검자 도장
@@ -2518,6 +2520,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                 @Override
                 public void onError(Throwable e) {
                     Log.e("zz:err", e.toString());
+                    onComplete(); // 받은 행 없음 → 불러오기 오류 창
                 }
 
                 @Override
@@ -2853,9 +2856,9 @@ public class Act2_SNInput extends ActBase_Act2 {
 
                         // sMode must be set before this runs, or equals throws.
                         if (sMode.equals("CHECK_FIRST") || sMode.equals("CHECK_RENEW") || sMode.equals("CHECK_ING")) {
-                            // Waits on the calling thread for the single IS_INSURANCE response
+                            // Waits on an io thread for the single IS_INSURANCE response
                             // before the dialogs below are built.
-                            String[] msg = isInsuranceCheck();
+                            Observable.fromCallable(() -> isInsuranceCheck()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(msg -> {
                             // Only a seven-character price code counts as a condition table. The
                             // empty result returned on failure or when there are no rows falls to
                             // the "no table" dialog.
@@ -2894,6 +2897,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                                         .setCancelable(false)
                                         .show();
                             }
+                            });
                         }
                     }
                 });
@@ -3010,7 +3014,7 @@ public class Act2_SNInput extends ActBase_Act2 {
         final String[] sp = {sp_sel1, "false"};
         // Both queries run one after another on the same io thread, so their responses reach
         // onNext in this order. If the first call throws, onError fires, the second query never
-        // runs and onComplete is skipped.
+        // runs and onError calls onComplete itself.
         Observable<String> observable = Observable.create(emitter -> {
             String result1 = sr.Procedure_List(sp1, getPackageName());
             emitter.onNext(result1);
@@ -3107,6 +3111,8 @@ public class Act2_SNInput extends ActBase_Act2 {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("zz:err", e.toString());
+                        customToast("데이터를 불러올 수 없습니다.");
+                        onComplete();
                     }
 
                     @Override
@@ -3154,7 +3160,7 @@ public class Act2_SNInput extends ActBase_Act2 {
 
                         // The Handler binds to the main looper because this runs on the main
                         // thread. isReadyOnce becomes true and the loading popup closes one second
-                        // later, and never if the stream errored.
+                        // later, also after onError.
                         new Handler().postDelayed(() -> {
                             isReadyOnce = true;
 
@@ -3374,6 +3380,7 @@ public class Act2_SNInput extends ActBase_Act2 {
             @Override
             public void onError(Throwable e) {
                 Log.e("zz:err", e.toString());
+                onComplete(); // isNext 가 false → 전송 오류 창
             }
 
             @Override
@@ -3472,11 +3479,14 @@ public class Act2_SNInput extends ActBase_Act2 {
                 // Any response containing "Error" counts as a failure, but the remaining responses
                 // are still processed.
                 if (s.contains("Error")) iError[0]++;
+                if (s.equals("ERROR")) iError[0]++; // 통신 실패 (SoapRemote 의 ERROR)
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.e("zz:err", e.toString());
+                iError[0]++;
+                onComplete();
             }
 
             @Override

@@ -33,6 +33,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -186,8 +187,21 @@ public class InputJobsTest extends JobBase {
     }
 
     @Test
+    public void theScreenRunsWhileThePremiumTableCheckIsOnItsWay() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        StubServer.HOLD.put("psDAMsn_getList2 'IS_INSURANCE'", held); // 답이 늦음
+        Act2_SNInput a = input(FIRST);
+        assertEquals(FIRST, text(a, R.id.a2_carNum)); // 그동안 화면은 채워지고
+        assertNull(dialog());
+        held.countDown();
+        waitFor(() -> dialog() != null);
+        assertEquals("[ 보험료 조건표 연동 ]", title());
+    }
+
+    @Test
     public void aLoadFailureOffersToStartAnew() throws Exception {
         check("P0002").put("rows", new JSONArray()); // 점검중 기록의 행이 사라짐
+        app.getSharedPreferences("pref_DSN_Log", 0).edit().putString("SN_BOHUM_CODE", "01").commit(); // 보험료 조건표 연동 창은 묻지 않음
         Act2_SNInput a = input(ING);
         assertEquals("[ 불러오기 오류 ]", title());
         press(BUTTON_NEGATIVE);
@@ -206,6 +220,16 @@ public class InputJobsTest extends JobBase {
         a = input(FIRST);
         assertEquals("[ 보험료 조건표 없음 ]", title());
         press(BUTTON_NEGATIVE);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aSavedCheckWithABadDateSaysSoOnceAndAsksNothingMore() throws Exception {
+        check("P0003").put("reg", "2024"); // 수정할 점검의 등록일이 6자보다 짧음
+        Act2_SNInput a = input(EDIT);
+        assertEquals("점검일이 정확하지 않아\n데이터를 불러올 수 없습니다.", shadowOf(dialog()).getMessage().toString());
+        assertEquals(0, StubServer.calls("Procedure_List_DEC")); // 빈 호출문을 보내지 않음
+        press(BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
     }
 
@@ -495,8 +519,8 @@ public class InputJobsTest extends JobBase {
         assertTrue(on(a, R.id.p2_special1));
         click(a, R.id.a2_carHistoryTop3); // 웹 화면 닫기
         // 새 조회의 답을 읽을 수 없으면 (망 오류) 조회 오류를 알리고 팝업은 남는다
-        StubServer.DOWN.add("CarWonbuDetail_Search");
-        StubServer.DOWN.add("CarHistory_Search");
+        StubServer.FAIL.add("CarWonbuDetail_Search");
+        StubServer.FAIL.add("CarHistory_Search");
         for (int button : new int[]{R.id.a2_carWonbuTop3, R.id.a2_carHistoryTop3}) {
             Dialog p = top3(a, button);
             click2(p, R.id.pop_newSearch);
