@@ -153,7 +153,7 @@ public class Act0_login extends ActBase {
                 a0_networkText.setTextColor(getResources().getColor(R.color.mOrange, null));
                 a0_networkText.setText("와이파이 사용 중입니다.");
                 // Wi-Fi RSSI 수치가 낮을 경우
-                int rssi = isWifiRssi();
+                int rssi = getWifiRssi();
                 if (rssi <= -70) {
                     a0_networkText.setTextColor(getResources().getColor(R.color.mRed, null));
                     a0_networkText.setText("와이파이(신호세기 약함)");

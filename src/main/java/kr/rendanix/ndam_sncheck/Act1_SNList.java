@@ -950,9 +950,9 @@ public class Act1_SNList extends ActBase {
         } else if (id == R.id.a1_searchQR) {
             isScanCheck = false;
 
-            PopQR PopQR = new PopQR("차량 QR코드를 스캔해주세요.");
+            PopQR popQR = new PopQR("차량 QR코드를 스캔해주세요.");
             //OnClick #QRSCAN
-            PopQR.setQRCodeResultListener(qrStr -> {
+            popQR.setQRCodeResultListener(qrStr -> {
                 if(!isScanCheck){
                     try {
                         final String[] getCarProductNum = {""};
@@ -1008,7 +1008,7 @@ public class Act1_SNList extends ActBase {
                     isScanCheck = true;
                 }
             });
-            PopQR.show(fm, "car_scan");
+            popQR.show(fm, "car_scan");
 
         // ___________ # 버튼 COUNT ___________
         } else if (id == R.id.a1_toDayCount) {

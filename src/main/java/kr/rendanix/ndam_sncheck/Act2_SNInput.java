@@ -812,7 +812,7 @@ public class Act2_SNInput extends ActBase_Act2 {
         p4_BRankGroup.setOnCheckedChangeListener(rankGroup);
         p4_CRankGroup.setOnCheckedChangeListener(rankGroup);
 
-        TextView view4 = findViewById(R.id.p4_carAllBrokenTitle);
+        TextView p4_carAllBrokenTitle = findViewById(R.id.p4_carAllBrokenTitle);
         p4_carAllBrokenGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Choosing checkingRB[153] always forces checkingRB[146]. The toast appears only when
             // that is an actual change and isReadyOnce is true, so filling in state while it is
@@ -827,9 +827,9 @@ public class Act2_SNInput extends ActBase_Act2 {
             // The title stays orange until one of the two options, checkingRB[152] or
             // checkingRB[153], is chosen.
             if (checkingRB[152].isChecked() || checkingRB[153].isChecked()) {
-                view4.setTextColor(getResources().getColor(R.color.black, null));
+                p4_carAllBrokenTitle.setTextColor(getResources().getColor(R.color.black, null));
             } else {
-                view4.setTextColor(getResources().getColor(R.color.mOrange, null));
+                p4_carAllBrokenTitle.setTextColor(getResources().getColor(R.color.mOrange, null));
             }
         });
 
@@ -1195,8 +1195,8 @@ public class Act2_SNInput extends ActBase_Act2 {
 			else if (id == R.id.a2_inputSave) {
 
 				// 와이파이 신호 세기 약할 시
-				if (networkStatus().equals("Wi-Fi") && isWifiRssi() <= -70) {
-					new AlertDialog.Builder(this).setTitle("[ Wi-Fi 신호세기 약함(" + isWifiRssi() + ") ]")
+				if (networkStatus().equals("Wi-Fi") && getWifiRssi() <= -70) {
+					new AlertDialog.Builder(this).setTitle("[ Wi-Fi 신호세기 약함(" + getWifiRssi() + ") ]")
 							.setMessage("WIFI 신호세기가 약합니다.\n그래도 계속 진행하시겠습니까?")
 							.setCancelable(true)
 							.setPositiveButton("확인", (dialogInterface, i) -> {
@@ -1275,8 +1275,8 @@ public class Act2_SNInput extends ActBase_Act2 {
 				else {
 
 					// 와이파이 신호 세기 약할 시
-					if (networkStatus().equals("Wi-Fi") && isWifiRssi() <= -70) {
-						new AlertDialog.Builder(this).setTitle("[ Wi-Fi 신호세기 약함(" + isWifiRssi() + ") ]")
+					if (networkStatus().equals("Wi-Fi") && getWifiRssi() <= -70) {
+						new AlertDialog.Builder(this).setTitle("[ Wi-Fi 신호세기 약함(" + getWifiRssi() + ") ]")
 								.setMessage("WIFI 신호세기가 약합니다.\n그래도 계속 진행하시겠습니까?")
 								.setCancelable(true)
 								.setPositiveButton("확인", (dialogInterface, i) -> readySNData(true))
@@ -1764,9 +1764,9 @@ public class Act2_SNInput extends ActBase_Act2 {
     }
 
     //차량 기본 데이터를 화면에 반영
-    protected void setWBData(HashMap<String, String> school){
+    protected void setWBData(HashMap<String, String> topData){
         //#widget 튜닝여부
-        if ( !Objects.equals(school.get("data01"), "0")){
+        if ( !Objects.equals(topData.get("data01"), "0")){
             if (!checkingRB[12].isChecked()) {
                 checkingRB[12].setChecked(true);
             }
@@ -1779,40 +1779,40 @@ public class Act2_SNInput extends ActBase_Act2 {
         }
 
         //#widget 서브화면 차량명
-        subCarName1 = school.get("data10");
+        subCarName1 = topData.get("data10");
         checkingEdit[0].setText(subCarName1);
 
         // #widget 검수장소
-        checkingEdit[2].setText(school.get("data03"));
+        checkingEdit[2].setText(topData.get("data03"));
 
         // #widget 제품번호
-        checkingEdit[6].setText(school.get("data02"));
+        checkingEdit[6].setText(topData.get("data02"));
 
         // #widget 검사유효기간 시작일
-        checkingEdit[3].setText(setDotDate(Objects.requireNonNull(school.get("data04"))));
+        checkingEdit[3].setText(setDotDate(Objects.requireNonNull(topData.get("data04"))));
 
         // #widget 검사유효기간 종료일
-        checkingEdit[4].setText(setDotDate(Objects.requireNonNull(school.get("data05"))));
+        checkingEdit[4].setText(setDotDate(Objects.requireNonNull(topData.get("data05"))));
 
         // #widget 최초등록일
-        checkingEdit[5].setText(setDotDate(Objects.requireNonNull(school.get("data06"))));
-        a2_carTestStart_btn.setText(setDotDate(Objects.requireNonNull(school.get("data04"))));
-        a2_carTestEnd_btn.setText(setDotDate(Objects.requireNonNull(school.get("data05"))));
-        a2_carRegFirst_btn.setText(setDotDate(Objects.requireNonNull(school.get("data06"))));
+        checkingEdit[5].setText(setDotDate(Objects.requireNonNull(topData.get("data06"))));
+        a2_carTestStart_btn.setText(setDotDate(Objects.requireNonNull(topData.get("data04"))));
+        a2_carTestEnd_btn.setText(setDotDate(Objects.requireNonNull(topData.get("data05"))));
+        a2_carRegFirst_btn.setText(setDotDate(Objects.requireNonNull(topData.get("data06"))));
 
         // #widget 주행거리
-        checkingEdit[8].setText(school.get("data07"));
+        checkingEdit[8].setText(topData.get("data07"));
 
         // #widget 승차정원
-        TKCAR_PSCAP_CO = school.get("data08");
+        TKCAR_PSCAP_CO = topData.get("data08");
         // #widget 차종
-        VHCTY_ASORT_NM = school.get("data09");
+        VHCTY_ASORT_NM = topData.get("data09");
     }
 
     //전손·특별이력·용도변경 데이터를 화면에 반영
-    protected void setCHData(HashMap<String, String> school){
+    protected void setCHData(HashMap<String, String> topData){
         //#widget 전손이력
-        if (Objects.equals(school.get("data01"), "0")){ //없음(0) / 그 외 있음
+        if (Objects.equals(topData.get("data01"), "0")){ //없음(0) / 그 외 있음
             // The "none" options are forced only after both ready flags are set. During the first
             // fill an existing choice is kept, while "있음" is applied at any time.
             if ( !checkingRB[152].isChecked() && isReadyOnce && isCHOnce ) checkingRB[152].setChecked(true); //없음
@@ -1824,7 +1824,7 @@ public class Act2_SNInput extends ActBase_Act2 {
         }
 
         //#widget 특별이력
-        if (Objects.equals(school.get("data02"), "0")){ //미상(0) / 그 외 침수
+        if (Objects.equals(topData.get("data02"), "0")){ //미상(0) / 그 외 침수
             if ( !checkingRB[17].isChecked() && isReadyOnce && isCHOnce ) checkingRB[17].setChecked(true); //미상
         }else{
             if ( !checkingRB[18].isChecked() ) {
@@ -1834,19 +1834,19 @@ public class Act2_SNInput extends ActBase_Act2 {
         }
 
         //#widget 용도변경이력
-        if (Objects.equals(school.get("data04"), "Y")) { //영업용(Y)
+        if (Objects.equals(topData.get("data04"), "Y")) { //영업용(Y)
             if ( !checkingRB[154].isChecked() ) {
                 checkingRB[154].setChecked(true);
                 if (isReadyOnce && isCHOnce) customToast("용도변경이 '영업용'으로 변경되었습니다.");
             }
         }else{
-            if (Objects.equals(school.get("data03"), "Y")) { //리스(Y)
+            if (Objects.equals(topData.get("data03"), "Y")) { //리스(Y)
                 if ( !checkingRB[22].isChecked() ) {
                     checkingRB[22].setChecked(true); //리스
                     if (isReadyOnce && isCHOnce) customToast("용도변경이 '리스'로 변경되었습니다.");
                 }
             }else{
-                if (Objects.equals(school.get("data04"), "Y")) { //렌트카(Y)
+                if (Objects.equals(topData.get("data04"), "Y")) { //렌트카(Y)
                     if ( !checkingRB[21].isChecked() ) {
                         checkingRB[21].setChecked(true); //렌트
                         if (isReadyOnce && isCHOnce) customToast("용도변경이 '렌트'로 변경되었습니다.");
@@ -1858,18 +1858,18 @@ public class Act2_SNInput extends ActBase_Act2 {
         }
 
         // data05 값이 비어있지 않을 때만 반영
-        if ( !Objects.equals(school.get("data05"), "") )
-            r104CC = Objects.requireNonNull(school.get("data05"));
+        if ( !Objects.equals(topData.get("data05"), "") )
+            r104CC = Objects.requireNonNull(topData.get("data05"));
     }
 
     //앨범 열기
-    protected void loadGallery(String numChk){
+    protected void loadGallery(String photoSlot){
         // Runs first so savePhotoDir is set before the exists check below.
         onCreateDir();
 
         // Records which photo slot asked for the picker, so the result can be routed when the
         // launcher returns.
-        flagPhoto = numChk;
+        flagPhoto = photoSlot;
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -2386,7 +2386,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                     // Only the first saved entry with this code is used. A value other than "1" or
                     // "2" leaves both buttons unchecked.
                     if (Objects.equals(itemCode, data.getsCarItemCode3())) {
-                        String value4 = data.getGetsCarItemContent4();
+                        String value4 = data.getsCarItemContent4();
                         if ("1".equals(value4)) rb1.setChecked(true);
                         else if ("2".equals(value4)) rb2.setChecked(true);
                         break;
@@ -2397,10 +2397,10 @@ public class Act2_SNInput extends ActBase_Act2 {
             itemLayout.addView(rg);
             container.addView(itemLayout);
 
-            View divider2 = new View(this);
-            divider2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight));
-            divider2.setBackgroundColor(getResources().getColor(R.color.mLineGray, null));
-            container.addView(divider2);
+            View rowDivider = new View(this);
+            rowDivider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight));
+            rowDivider.setBackgroundColor(getResources().getColor(R.color.mLineGray, null));
+            container.addView(rowDivider);
         }
     }
 
@@ -2485,14 +2485,14 @@ public class Act2_SNInput extends ActBase_Act2 {
                     try {
                         // Clearing keeps only the rows of the latest response.
                         getSNDataArr.clear();
-                        JSONObject jAr = new JSONObject(str);
-                        String result = jAr.get("result").toString();
-                        JSONArray object = jAr.getJSONArray("body");
+                        JSONObject jObject = new JSONObject(str);
+                        String result = jObject.get("result").toString();
+                        JSONArray rawData = jObject.getJSONArray("body");
                         // Rows are kept only when result is the string "true" and body has at
                         // least one row.
-                        if (result.equals("true") && object.length() >= 1) {
-                            for (int i = 0; i < object.length(); i++) {
-                                JSONObject objItem = object.getJSONObject(i);
+                        if (result.equals("true") && rawData.length() >= 1) {
+                            for (int i = 0; i < rawData.length(); i++) {
+                                JSONObject objItem = rawData.getJSONObject(i);
                                 String sCarItemCode2 = objItem.has("sCarProductCheckItemCode2") ? objItem.get("sCarProductCheckItemCode2").toString() : "";
                                 String sCarItemCode3 = objItem.has("sCarProductCheckItemCode3") ? objItem.get("sCarProductCheckItemCode3").toString() : "";
                                 String sCarItemContent4 = objItem.has("sCarProductCheckItemContent4") ? objItem.get("sCarProductCheckItemContent4").toString() : "";
@@ -2528,18 +2528,18 @@ public class Act2_SNInput extends ActBase_Act2 {
                     // Fewer than 130 rows, including an empty list after a failed or false result,
                     // takes the reload dialog path below instead of filling the form.
                     if (getSNDataArr.size() >= 130) {
-                        String areYouYoshida;
+                        String answerTag;
                         for (ItemSNData item : getSNDataArr) {
                             // The key is code3 + "_" + content4, e.g. code3 A000100 with content 2
                             // gives "A000100_2", matched against radio button tags.
-                            areYouYoshida = item.getsCarItemCode3() + "_" + item.getGetsCarItemContent4();
+                            answerTag = item.getsCarItemCode3() + "_" + item.getsCarItemContent4();
                             // Rows in groups A000020 and A000021 drive the car diagram. Content
                             // "1" to "6" selects one mark on the item whose code3 matches; other
                             // values set no flag.
                             if (item.getsCarItemCode2().equals("A000020") || item.getsCarItemCode2().equals("A000021")) {
                                 for (ItemCarCheck itemCar : p3_carCheck_arr) {
                                     if (item.getsCarItemCode3().equals(itemCar.getCode3())) {
-                                        switch (item.getGetsCarItemContent4()) {
+                                        switch (item.getsCarItemContent4()) {
                                             case "1": itemCar.setTheX(true);itemCar.setImgB(true);setRankButton(itemCar);break;
                                             case "2": itemCar.setTheW(true);itemCar.setImgB(true);setRankButton(itemCar);break;
                                             case "3": itemCar.setTheA(true);itemCar.setImgB(true);setRankButton(itemCar);break;
@@ -2561,12 +2561,12 @@ public class Act2_SNInput extends ActBase_Act2 {
                             }
                             // Matching buttons are only checked here, never unchecked.
                             for (RadioButton rb : checkingRB) {
-                                if (rb.getTag() != null && areYouYoshida.equals(rb.getTag().toString())) {
+                                if (rb.getTag() != null && answerTag.equals(rb.getTag().toString())) {
                                     rb.setChecked(true);
                                 }
                             }
                             for (RadioButton rb : itemETC_RB) {
-                                if (rb.getTag() != null && areYouYoshida.equals(rb.getTag().toString())) {
+                                if (rb.getTag() != null && answerTag.equals(rb.getTag().toString())) {
                                     rb.setChecked(true);
                                 }
                             }
@@ -2577,14 +2577,14 @@ public class Act2_SNInput extends ActBase_Act2 {
                                     // These three codes hold dates, so their content goes through
                                     // setDotDate before display.
                                     if (item.getsCarItemCode3().equals("A000450") || item.getsCarItemCode3().equals("A000451") || item.getsCarItemCode3().equals("A000693")) {
-                                        checkingItem.setText(setDotDate(item.getGetsCarItemContent4()));
+                                        checkingItem.setText(setDotDate(item.getsCarItemContent4()));
                                     } else if (item.getsCarItemCode3().equals("A000970") && !insuranceList.isEmpty()) {
                                         if (sMode.equals("CHECK_FIRST") || sMode.equals("CHECK_RENEW")) {
                                             a2_insurance2_name.setText(prefLog.getString("SN_BOHUM_NAME", "현대"));
                                             checkingEdit[14].setText(prefLog.getString("SN_BOHUM_CODE", "09"));
                                         } else {
                                             for (HashMap<String, String> itemCC : insuranceList) {
-                                                if (Objects.equals(itemCC.get("sCarProductCheckItemName"), item.getGetsCarItemContent4())) {
+                                                if (Objects.equals(itemCC.get("sCarProductCheckItemName"), item.getsCarItemContent4())) {
                                                     a2_insurance2_name.setText(itemCC.get("sCarProductCheckItemContent"));
                                                     checkingEdit[14].setText(itemCC.get("sCarProductCheckItemName"));
                                                     break;
@@ -2592,18 +2592,18 @@ public class Act2_SNInput extends ActBase_Act2 {
                                             }
                                         }
                                     } else {
-                                        checkingItem.setText(item.getGetsCarItemContent4());
+                                        checkingItem.setText(item.getsCarItemContent4());
                                         // In renew mode the previous mileage is kept in
                                         // theOldMileage.
                                         if (sMode.equals("CHECK_RENEW") && item.getsCarItemCode3().equals("A000709")) {
-                                            theOldMileage = item.getGetsCarItemContent4();
+                                            theOldMileage = item.getsCarItemContent4();
                                         }
                                     }
                                 }
                             }
                             // The content is blanked once applied, so after this loop the list
                             // keeps codes only.
-                            item.setGetsCarItemContent4("");
+                            item.setsCarItemContent4("");
                         }
                         // Under-body photo indicators turn on in every mode when either under-body
                         // field has a value.
@@ -2941,14 +2941,14 @@ public class Act2_SNInput extends ActBase_Act2 {
 
     private void getInsuranceDef() {
         if (!insuranceList.isEmpty()) {
-            final ArrayAdapter<String> dialogAdapter1 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-            final ArrayList<String> dialogList2 = new ArrayList<>();
+            final ArrayAdapter<String> insurerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+            final ArrayList<String> insurerCodes = new ArrayList<>();
 
             // Both lists are filled in the same order, so the clicked index i picks the matching
             // entry from each.
             for (HashMap<String, String> item : insuranceList) {
-                dialogList2.add(item.get("sCarProductCheckItemName"));
-                dialogAdapter1.add(item.get("sCarProductCheckItemContent"));
+                insurerCodes.add(item.get("sCarProductCheckItemName"));
+                insurerAdapter.add(item.get("sCarProductCheckItemContent"));
             }
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -2956,11 +2956,11 @@ public class Act2_SNInput extends ActBase_Act2 {
             String defCode = prefLog.getString("SN_BOHUM_CODE", "09");
 
             dialog.setTitle("[ 보험사 기본값: " + defName + " ]");
-            dialog.setAdapter(dialogAdapter1, (dialogInterface, i) -> {
+            dialog.setAdapter(insurerAdapter, (dialogInterface, i) -> {
                 // SN_BOHUM_NAME takes the item content and SN_BOHUM_CODE takes the item name, the
                 // same pairing getInsuranceShow writes into the screen.
-                editorLog.putString("SN_BOHUM_NAME", dialogAdapter1.getItem(i));
-                editorLog.putString("SN_BOHUM_CODE", dialogList2.get(i));
+                editorLog.putString("SN_BOHUM_NAME", insurerAdapter.getItem(i));
+                editorLog.putString("SN_BOHUM_CODE", insurerCodes.get(i));
                 editorLog.apply();
 
                 a2_insurance2_def.setText("* 보험사 기본값: " + prefLog.getString("SN_BOHUM_NAME", "현대"));
@@ -2978,20 +2978,20 @@ public class Act2_SNInput extends ActBase_Act2 {
 
     private void getInsuranceShow() {
         if (!insuranceList.isEmpty()) {
-            ArrayAdapter<String> dialogAdapter1 = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-            ArrayList<String> dialogList2 = new ArrayList<>();
+            ArrayAdapter<String> insurerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+            ArrayList<String> insurerCodes = new ArrayList<>();
 
             for (HashMap<String, String> item : insuranceList) {
-                dialogList2.add(item.get("sCarProductCheckItemName"));
-                dialogAdapter1.add(item.get("sCarProductCheckItemContent"));
+                insurerCodes.add(item.get("sCarProductCheckItemName"));
+                insurerAdapter.add(item.get("sCarProductCheckItemContent"));
             }
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setTitle("[ 보험사 선택 ]");
             // Selection only fills the on-screen fields and is not saved to preferences.
-            dialog.setAdapter(dialogAdapter1, (dialogInterface, i) -> {
-                a2_insurance2_name.setText(dialogAdapter1.getItem(i));
-                checkingEdit[14].setText(dialogList2.get(i));
+            dialog.setAdapter(insurerAdapter, (dialogInterface, i) -> {
+                a2_insurance2_name.setText(insurerAdapter.getItem(i));
+                checkingEdit[14].setText(insurerCodes.get(i));
 
             }).show();
 
@@ -3197,7 +3197,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                     String tmpTagStr = tmpRB.getTag().toString();
                     for (ItemSNData itemSNData : getSNDataArr) {
                         if (tmpTagStr.contains(itemSNData.getsCarItemCode3())) {
-                            itemSNData.setGetsCarItemContent4(tmpRB.getTag().toString().split("_")[1]);
+                            itemSNData.setsCarItemContent4(tmpRB.getTag().toString().split("_")[1]);
                         }
                     }
                 }
@@ -3216,7 +3216,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                         String tmpCheckContent = tmpTagArr[1];
                         for (ItemSNData itemSNData : getSNDataArr) {
                             if (Objects.equals(tmpItemCode, itemSNData.getsCarItemCode3())) {
-                                itemSNData.setGetsCarItemContent4(tmpCheckContent);
+                                itemSNData.setsCarItemContent4(tmpCheckContent);
                                 tmpBool = true;
                                 break;
                             }
@@ -3238,11 +3238,11 @@ public class Act2_SNInput extends ActBase_Act2 {
                     if (itemSNData.getsCarItemCode3().equals("A000450")
                             || itemSNData.getsCarItemCode3().equals("A000451")
                             || itemSNData.getsCarItemCode3().equals("A000693")) {
-                        itemSNData.setGetsCarItemContent4(tmpET.getText().toString().replace(".", ""));
+                        itemSNData.setsCarItemContent4(tmpET.getText().toString().replace(".", ""));
                     } else if (itemSNData.getsCarItemCode3().equals("A000709")) {
-                        itemSNData.setGetsCarItemContent4(tmpET.getText().toString().replace(",", ""));
+                        itemSNData.setsCarItemContent4(tmpET.getText().toString().replace(",", ""));
                     } else {
-                        itemSNData.setGetsCarItemContent4(tmpET.getText().toString());
+                        itemSNData.setsCarItemContent4(tmpET.getText().toString());
                     }
                 }
             }
@@ -3306,7 +3306,7 @@ public class Act2_SNInput extends ActBase_Act2 {
                 tmpJO.put("checkerCode", sCheckerTag);
                 tmpJO.put("code2", sNData.getsCarItemCode2());
                 tmpJO.put("code3", sNData.getsCarItemCode3());
-                tmpJO.put("content4", sNData.getGetsCarItemContent4());
+                tmpJO.put("content4", sNData.getsCarItemContent4());
                 tmpJO.put("appPackage", appPackageStr + getPackageName() + "(" + getNowVer() + ")"); // s_: not saved / u_: edit / i_: check
                 sendJsonArr.put(tmpJO);
             }

@@ -189,7 +189,7 @@ public class ActBase extends AppCompatActivity {
         return "";
     }
 
-    protected int isWifiRssi(){
+    protected int getWifiRssi(){
         try {
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();

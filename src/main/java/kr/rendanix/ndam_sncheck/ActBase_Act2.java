@@ -199,7 +199,7 @@ public class ActBase_Act2 extends ActBase {
             a2_Web.getSettings().setSafeBrowsingEnabled(false);  // api 26
         }
 
-        // This is the same settings object the version-guarded call above changed. The remaining
+        // This is the same settings instance the version-guarded call above changed. The remaining
         // settings apply on every API level.
         WebSettings mWebSettings = a2_Web.getSettings(); //세부 세팅 등록
         mWebSettings.setJavaScriptEnabled(true); // 웹페이지 자바스크립트 허용 여부
@@ -620,7 +620,7 @@ public class ActBase_Act2 extends ActBase {
         // unchanged.
         View pop_date = getLayoutInflater().inflate(R.layout.pop_date,null);
         // 다이얼로그 생성
-        AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // 위젯과 팝업창 연결
         final DatePicker datePick = (DatePicker) pop_date.findViewById(R.id.pop_selectDate);
         //---------------
@@ -635,8 +635,8 @@ public class ActBase_Act2 extends ActBase {
         // when OK is pressed.
         datePick.init(calYear,calMonth,calDay,null);
         // 위젯과 팝업창 연결 끝
-        builder2.setView(pop_date);
-        final AlertDialog show_date = builder2.create();
+        builder.setView(pop_date);
+        final AlertDialog show_date = builder.create();
         // The back key or a tap outside closes the dialog the same way as the cancel button,
         // without writing a date.
         show_date.setCancelable(true);
@@ -647,14 +647,14 @@ public class ActBase_Act2 extends ActBase {
         // 취소 버튼 누를 때
         pop_date.findViewById(R.id.pop_cancel).setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View v2){
+            public void onClick(View v){
                 show_date.dismiss();
             }
         });
         // 변경 버튼 누를 때
         pop_date.findViewById(R.id.pop_ok).setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View v2){
+            public void onClick(View v){
                 // Dismissing first does not lose the selection, because datePick stays referenced
                 // and keeps its values after the dialog closes.
                 show_date.dismiss();

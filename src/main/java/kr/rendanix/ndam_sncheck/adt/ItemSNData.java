@@ -24,11 +24,11 @@ public class ItemSNData {
         return sCarItemCode3;
     }
 
-    public String getGetsCarItemContent4() {
+    public String getsCarItemContent4() {
         return sCarItemContent4;
     }
 
-    public void setGetsCarItemContent4(String sCarItemContent4) {
+    public void setsCarItemContent4(String sCarItemContent4) {
         this.sCarItemContent4 = sCarItemContent4;
     }
 }

@@ -63,7 +63,7 @@ public class SoapRemote {
     final String QUERY = "sQuery";
     final String REQUEST = "sRequest";
 
-    int TiME_OUT = 10000;
+    int TIME_OUT = 10000;
 
     public String Procedure_List(String sQuery, String sRequest) {
         String METHOD_NAME = "Procedure_List_DEC";
@@ -73,7 +73,7 @@ public class SoapRemote {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.setOutputSoapObject(request);
         envelope.dotNet = true;
-        HttpTransportSE androidHttpTransport = new HttpTransportSE(asmx_json, TiME_OUT);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(asmx_json, TIME_OUT);
         String result = ERROR;
         try {
             androidHttpTransport.call(NAMESPACE + METHOD_NAME, envelope);
@@ -95,7 +95,7 @@ public class SoapRemote {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE ht = new HttpTransportSE(dam_to_wonbu, TiME_OUT);
+        HttpTransportSE ht = new HttpTransportSE(dam_to_wonbu, TIME_OUT);
         String result = ERROR;
         try {
             ht.call(NAMESPACE + METHOD_NAME, envelope);
@@ -117,7 +117,7 @@ public class SoapRemote {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE ht = new HttpTransportSE(dam_to_wonbu, TiME_OUT);
+        HttpTransportSE ht = new HttpTransportSE(dam_to_wonbu, TIME_OUT);
         String result = ERROR;
         try {
             ht.call(NAMESPACE + METHOD_NAME, envelope);
@@ -137,7 +137,7 @@ public class SoapRemote {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
-        HttpTransportSE ht = new HttpTransportSE(dam_to_history, TiME_OUT);
+        HttpTransportSE ht = new HttpTransportSE(dam_to_history, TIME_OUT);
         String result = ERROR;
         try {
             ht.call(NAMESPACE + METHOD_NAME, envelope);
