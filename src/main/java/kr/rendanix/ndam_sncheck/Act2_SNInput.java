@@ -2428,14 +2428,6 @@ public class Act2_SNInput extends ActBase_Act2 {
     }
 
     /**
-     * Doubles each single quote so a value stays inside its quoted procedure argument, e.g. O'Neil
-     * becomes O''Neil; null is returned unchanged.
-     */
-    private static String quoteProcArg(String value) {
-        return value == null ? null : value.replace("'", "''");
-    }
-
-    /**
      * Loads saved check rows for the current sMode and fills the form. CHECK_FIRST asks for the
      * default list for this store and checker. Other modes need a regDate of at least 6 characters
      * and a non-empty exCarProductCheckCode; otherwise an alert closes the activity.
@@ -2444,7 +2436,7 @@ public class Act2_SNInput extends ActBase_Act2 {
         popLoading.show();
         String procedureText = null;
         if (sMode.equals("CHECK_FIRST")) {
-            procedureText = "psDAMsn_getList2 'snDEFAULT','" + quoteProcArg(exStoreCode) + "','" + quoteProcArg(exCheckerCode) + "','','','',''";
+            procedureText = "psDAMsn_getList2 'snDEFAULT','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCheckerCode) + "','','','',''";
         } else if (regDate.length() >= 6) {
             if (exCarProductCheckCode.isEmpty()) {
                 if (popLoading.isShowing()) popLoading.dismiss();
@@ -2454,8 +2446,8 @@ public class Act2_SNInput extends ActBase_Act2 {
                 ).setCancelable(false).show();
                 return;
             } else {
-                procedureText = "psDAMsn_setData3 'snEDIT','" + quoteProcArg(exCheckerCode) + "','" + quoteProcArg(exStoreCode) + "','" +
-                        quoteProcArg(exCarProductCheckCode) + "','','','','','','" + quoteProcArg(regDate) + "','" + quoteProcArg(getNowVer()) + "'";
+                procedureText = "psDAMsn_setData3 'snEDIT','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" +
+                        escapeSqlLiteral(exCarProductCheckCode) + "','','','','','','" + escapeSqlLiteral(regDate) + "','" + escapeSqlLiteral(getNowVer()) + "'";
             }
         } else {
             if (popLoading.isShowing()) popLoading.dismiss();
@@ -2779,19 +2771,11 @@ public class Act2_SNInput extends ActBase_Act2 {
             });
     }
 
-    /**
-     * Doubles each single quote so a value cannot close the quoted argument it is placed in. A
-     * null stays null and is concatenated as the text "null".
-     */
-    private static String quoteArg(String value) {
-        return value == null ? null : value.replace("'", "''");
-    }
-
     private void getInsuranceList() {
         insuranceList = new ArrayList<>();
 
         String sp_sel = "snBOHUM";
-        String sp = "psDAMsn_getList2 '" + sp_sel + "','" + quoteArg(exStoreCode) + "','" + quoteArg(exCheckerCode) + "','','','','" + "'";
+        String sp = "psDAMsn_getList2 '" + sp_sel + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCheckerCode) + "','','','','" + "'";
 
         Observable<String> observable = Observable.create(emitter -> {
             String result = sr.Procedure_List(sp, getPackageName());
@@ -2905,7 +2889,7 @@ public class Act2_SNInput extends ActBase_Act2 {
 
     private String[] isInsuranceCheck() {
         String sp_sel = "IS_INSURANCE";
-        String sp = "psDAMsn_getList2 '" + sp_sel + "','" + quoteArg(exStoreCode) + "','" + quoteArg(exCheckerCode) + "','','','','" + "'";
+        String sp = "psDAMsn_getList2 '" + sp_sel + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCheckerCode) + "','','','','" + "'";
 
         // Returned unchanged on a non-true result or an empty body.
         String[] result = new String[]{"", "", ""};
@@ -3006,9 +2990,9 @@ public class Act2_SNInput extends ActBase_Act2 {
 
     private void getBeginSetting() {
         String sp_sel1 = "snWONBU";
-        String sp1 = "psDAMsn_getList2 '" + sp_sel1 + "','" + quoteArg(exStoreCode) + "','" + quoteArg(exCheckerCode) + "','" + quoteArg(exCarProductNum) + "','','','" + "'";
+        String sp1 = "psDAMsn_getList2 '" + sp_sel1 + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exCarProductNum) + "','','','" + "'";
         String sp_sel2 = "snCARHIS";
-        String sp2 = "psDAMsn_getList2 '" + sp_sel2 + "','" + quoteArg(exStoreCode) + "','" + quoteArg(exCheckerCode) + "','" + quoteArg(exCarProductNum) + "','','','" + "'";
+        String sp2 = "psDAMsn_getList2 '" + sp_sel2 + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exCarProductNum) + "','','','" + "'";
 
         // { query the current response belongs to, whether that response had data }
         final String[] sp = {sp_sel1, "false"};
@@ -3348,7 +3332,7 @@ public class Act2_SNInput extends ActBase_Act2 {
     protected void createCheckCode(String cType, String statusValue, String eDate, JSONArray jsonArr) {
         // A one-element array lets the observer callbacks set the flag that onComplete reads.
         final boolean[] isNext = {false};
-        String procedureStr = "psDAMsn_setData3 'CR_CODE','" + quoteLiteral(exCheckerCode) + "','" + quoteLiteral(exStoreCode) + "','" + quoteLiteral(exCarProductNum) + "','" + quoteLiteral(exCarProductCode) + "','" + quoteLiteral(exCarProductCheckDate) + "','" + quoteLiteral(cType) + "','" + quoteLiteral(eDate) + "','','" + quoteLiteral(statusValue) + "','" + getNowVer() + "'";
+        String procedureStr = "psDAMsn_setData3 'CR_CODE','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCarProductNum) + "','" + escapeSqlLiteral(exCarProductCode) + "','" + escapeSqlLiteral(exCarProductCheckDate) + "','" + escapeSqlLiteral(cType) + "','" + escapeSqlLiteral(eDate) + "','','" + escapeSqlLiteral(statusValue) + "','" + getNowVer() + "'";
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             emitter.onNext(sr.Procedure_List(procedureStr, getPackageName()));
             emitter.onComplete();
@@ -3400,26 +3384,20 @@ public class Act2_SNInput extends ActBase_Act2 {
         });
     }
 
-    // Doubles single quotes so the value stays inside its quoted procedure argument
-    private static String quoteLiteral(String value) {
-        // Example: a'b becomes a''b. String.valueOf turns a null value into the text "null".
-        return String.valueOf(value).replace("'", "''");
-    }
-
     protected void sendSNData(String eDate, JSONArray jsonArr) {
         final int[] iError = {0};
         // New checks use the same timestamp as their registration date that was sent when the code
         // was created.
         if (sMode.equals("CHECK_FIRST") || sMode.equals("CHECK_RENEW")) exCarProductCheckRegDate = eDate;
-        String snStep2 = "psDAMsn_setData3 'snSTEP2','" + quoteLiteral(exCheckerCode) + "','" + quoteLiteral(exStoreCode) + "','" + quoteLiteral(exCarProductCheckCode) + "','" + quoteLiteral(exCarProductCode) + "','','','" + quoteLiteral(eDate) + "','" + quoteLiteral(jsonArr.toString()) + "','" + quoteLiteral(exCarProductCheckRegDate) + "','" + getNowVer() + "'";
+        String snStep2 = "psDAMsn_setData3 'snSTEP2','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCarProductCheckCode) + "','" + escapeSqlLiteral(exCarProductCode) + "','','','" + escapeSqlLiteral(eDate) + "','" + escapeSqlLiteral(jsonArr.toString()) + "','" + escapeSqlLiteral(exCarProductCheckRegDate) + "','" + getNowVer() + "'";
         // checkingEdit is read by position (0, 1, 9 and, below, 13), so reordering that array
         // changes which field each procedure argument receives.
-        String snStep6 = "psDAMsn_setData3 'snSTEP6','" + quoteLiteral(exCheckerCode) + "','" + quoteLiteral(exStoreCode) + "','" + quoteLiteral(checkingEdit[1].getText().toString()) + "','" + quoteLiteral(checkingEdit[0].getText().toString()) + "','" + quoteLiteral(sDealerTag) + "','','','','','" + getNowVer() + "'";
-        String snStep7 = "psDAMsn_setData3 'snSTEP7','" + quoteLiteral(exCheckerCode) + "','" + quoteLiteral(exStoreCode) + "','" + quoteLiteral(exCarProductCheckCode) + "','','','','','','','" + getNowVer() + "'";
+        String snStep6 = "psDAMsn_setData3 'snSTEP6','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(checkingEdit[1].getText().toString()) + "','" + escapeSqlLiteral(checkingEdit[0].getText().toString()) + "','" + escapeSqlLiteral(sDealerTag) + "','','','','','" + getNowVer() + "'";
+        String snStep7 = "psDAMsn_setData3 'snSTEP7','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCarProductCheckCode) + "','','','','','','','" + getNowVer() + "'";
         // The last argument of step 8 is the status value, not the app version used by the other
         // steps.
-        String snStep8 = "psDAMsn_setData3 'snSTEP8','" + quoteLiteral(exCheckerCode) + "','" + quoteLiteral(exStoreCode) + "','" + quoteLiteral(exCarProductCheckCode) + "','" + quoteLiteral(exCarProductCode) + "','" + quoteLiteral(checkingEdit[1].getText().toString()) + "','" + quoteLiteral(checkingEdit[9].getText().toString().replace(",", "")) + "','" + quoteLiteral(eDate) + "','','','" + quoteLiteral(sNowStatusValue) + "'";
-        String snStep9 = "psDAMsn_setData3 'snSTEP9','" + quoteLiteral(exCheckerCode) + "','" + quoteLiteral(exStoreCode) + "','" + quoteLiteral(exCarProductCheckCode) + "','','','','" + quoteLiteral(eDate) + "','','','" + getNowVer() + "'";
+        String snStep8 = "psDAMsn_setData3 'snSTEP8','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCarProductCheckCode) + "','" + escapeSqlLiteral(exCarProductCode) + "','" + escapeSqlLiteral(checkingEdit[1].getText().toString()) + "','" + escapeSqlLiteral(checkingEdit[9].getText().toString().replace(",", "")) + "','" + escapeSqlLiteral(eDate) + "','','','" + escapeSqlLiteral(sNowStatusValue) + "'";
+        String snStep9 = "psDAMsn_setData3 'snSTEP9','" + escapeSqlLiteral(exCheckerCode) + "','" + escapeSqlLiteral(exStoreCode) + "','" + escapeSqlLiteral(exCarProductCheckCode) + "','','','','" + escapeSqlLiteral(eDate) + "','','','" + getNowVer() + "'";
         // The calls run one after another on an io thread, in this order: step 2, step 8, then,
         // for status "2", either step 9 (edit) or steps 6, 7 and the price step. Each response is
         // emitted for the error count.
@@ -3560,9 +3538,9 @@ public class Act2_SNInput extends ActBase_Act2 {
         if(sMode.equals("CHECK_EDIT")) sCheckMode = getCarInfo.get("sCarProductCheckImageDomain");
 
         String ftpInfoQuery         = "psDAMsn_getList2 'FTP_INFO','"
-                                        + escapeQuote(exStoreCode)     +  "','"      // StoreCode
-                                        + escapeQuote(exCheckerCode)   +  "','"      // CheckerCode
-                                        + escapeQuote(sCheckMode)      +  "','','',''";
+                                        + escapeSqlLiteral(exStoreCode)     +  "','"      // StoreCode
+                                        + escapeSqlLiteral(exCheckerCode)   +  "','"      // CheckerCode
+                                        + escapeSqlLiteral(sCheckMode)      +  "','','',''";
 
         Observable.<String>create(emitter -> {
             emitter.onNext(sr.Procedure_List(ftpInfoQuery, getPackageName()));
@@ -3658,11 +3636,6 @@ public class Act2_SNInput extends ActBase_Act2 {
         }
     }
 
-    //// SQL 문자열 리터럴용 작은따옴표 이스케이프
-    private static String escapeQuote(String value){
-        return String.valueOf(value).replace("'", "''");
-    }
-
     //// @Fuc 사진파일들의 저장경로를 배열로 생성
     private ArrayList<String> setPhotoArr(){
         ArrayList<String> outArr = new ArrayList<>();
@@ -3707,19 +3680,19 @@ public class Act2_SNInput extends ActBase_Act2 {
 
         // 입력값의 작은따옴표는 SQL 문자열 리터럴용으로 이스케이프함
         return "psDAMsn_setPrice2 '" + getNowVer()             //'버전정보'
-                + "','" + escapeQuote(exCarProductCode)                     //'인자1: 차량코드'
-                + "','" + escapeQuote(exCarProductCheckCode)                   //'인자2'
+                + "','" + escapeSqlLiteral(exCarProductCode)                     //'인자1: 차량코드'
+                + "','" + escapeSqlLiteral(exCarProductCheckCode)                   //'인자2'
                 + "','" + isImport                       //'인자3: 수입여부'
                 + "','" + hasRentCar                     //'인자4: 대여이력'
                 + "','" + isRenewVal                      //'인자5: 재상사여부'
-                + "','" + escapeQuote(VHCTY_ASORT_NM)                      //'인자6: 차종명'
-                + "','" + escapeQuote(TKCAR_PSCAP_CO)                   //'인자7: 탑승인원'
-                + "','" + escapeQuote(r104CC)                        //'인자8: 배기량'
-                + "','" + escapeQuote(theOldMileage)               //'인자9: 주행거리'
+                + "','" + escapeSqlLiteral(VHCTY_ASORT_NM)                      //'인자6: 차종명'
+                + "','" + escapeSqlLiteral(TKCAR_PSCAP_CO)                   //'인자7: 탑승인원'
+                + "','" + escapeSqlLiteral(r104CC)                        //'인자8: 배기량'
+                + "','" + escapeSqlLiteral(theOldMileage)               //'인자9: 주행거리'
                 + "','" + swingPreCost                //'인자10: 스윙값'
-                + "','" + escapeQuote(sWriteDateTag)               //'인자11'
-                + "','" + escapeQuote(exStoreCode)                          //'인자12: 점코드'
-                + "','" + escapeQuote(exCheckerCode)                        //'인자13: 조사자'
+                + "','" + escapeSqlLiteral(sWriteDateTag)               //'인자11'
+                + "','" + escapeSqlLiteral(exStoreCode)                          //'인자12: 점코드'
+                + "','" + escapeSqlLiteral(exCheckerCode)                        //'인자13: 조사자'
 
                 + "','" + checkingEdit[0].getText().toString().replace("'", "''") //'인자14'
                 + "','" + checkingEdit[14].getText().toString().replace("'", "''") //'인자15'
