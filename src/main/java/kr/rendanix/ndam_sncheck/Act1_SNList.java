@@ -16,7 +16,6 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -135,7 +134,7 @@ public class Act1_SNList extends ActBase {
         a1_signImg = findViewById(R.id.a1_signImg);
         a1_main_logout = findViewById(R.id.a1_main_logout);
         // 배경 화면
-        a1_popBG = (findViewById(R.id.a1_popBG));
+        a1_popBG = findViewById(R.id.a1_popBG);
         a1_popBG.setVisibility(View.GONE);
 
         a1_settingBox = findViewById(R.id.a1_settingBox);
@@ -223,7 +222,7 @@ public class Act1_SNList extends ActBase {
         a1_setSearchQR.setOnCheckedChangeListener((view, isCheck) -> a1_setSearchQR.setText(isCheck ? "사용" : "사용 안 함"));
 
         // SEARCH HISTORY INIT
-        SharedPreferences prefHistory = getSharedPreferences(PREF_H, 0);
+        SharedPreferences prefHistory = getSharedPreferences(PREF_H, MODE_PRIVATE);
         editorHis = prefHistory.edit();
         // [----- 제어용 -----]
         // ____________________________________________________________________________________________
@@ -292,7 +291,6 @@ public class Act1_SNList extends ActBase {
             //pop_dealer
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Act1_SNList.this);
-                LayoutInflater inflater = LayoutInflater.from(Act1_SNList.this);
                 View view_car = inflater.inflate(R.layout.pop_dealer, (ViewGroup) findViewById(R.id.pop_dealer));
                 builder.setView(view_car);
 
@@ -490,7 +488,7 @@ public class Act1_SNList extends ActBase {
         });
         // ___ ADT ListView의 Item Long 클릭이벤트
 
-        View footer = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_footer, null, false);
+        View footer = inflater.inflate(R.layout.row_footer, null, false);
         a1_list.addFooterView(footer);
         foot_more = footer.findViewById(R.id.foot_more);
         foot_more.setEnabled(false);
@@ -649,7 +647,7 @@ public class Act1_SNList extends ActBase {
         int[] a1_RightIds = {R.id.a1_main01, R.id.a1_main02, R.id.a1_main03, R.id.a1_main01_count, R.id.a1_main02_count, R.id.a1_main03_count};
 
         for (int a1R : a1_RightIds) {
-            View v = (findViewById(a1R));
+            View v = findViewById(a1R);
             if (v != null) {
                 v.setOnClickListener(a1RightButtons);
             }
@@ -671,7 +669,7 @@ public class Act1_SNList extends ActBase {
                 R.id.a1_popBG, // 배경
         };
         for (int ab : a1_btnIds) {
-            View a1View = (findViewById(ab));
+            View a1View = findViewById(ab);
             if (a1View != null) {
                 a1View.setOnClickListener(a1Buttons);
             }
@@ -713,7 +711,7 @@ public class Act1_SNList extends ActBase {
         getTodayCount();
 
         // 임시파일 제거
-        File file = new File("data/data/kr.rendanix.ndam_sncheck/temp");
+        File file = new File(TEMP_DIR);
         if ((file.isDirectory()) && Objects.requireNonNull(file.list()).length > 20) {
             String[] tmpFile = file.list();
             if (tmpFile != null) {

@@ -3641,10 +3641,10 @@ public class Act2_SNInput extends ActBase_Act2 {
         ArrayList<String> outArr = new ArrayList<>();
 
         //// tag 값이 있으면 해당 파일경로 저장
-        if(!p9_photoFront.getTag().toString().isEmpty()) outArr.add("data/data/kr.rendanix.ndam_sncheck/temp/" + p9_photoFront.getTag().toString());
-        if(!p9_photoBack.getTag().toString().isEmpty()) outArr.add("data/data/kr.rendanix.ndam_sncheck/temp/" + p9_photoBack.getTag().toString());
-        if(!p9_photoUnderA.getTag().toString().isEmpty()) outArr.add("data/data/kr.rendanix.ndam_sncheck/temp/" + p9_photoUnderA.getTag().toString());
-        if(!p9_photoUnderB.getTag().toString().isEmpty()) outArr.add("data/data/kr.rendanix.ndam_sncheck/temp/" + p9_photoUnderB.getTag().toString());
+        if(!p9_photoFront.getTag().toString().isEmpty()) outArr.add(TEMP_DIR + "/" + p9_photoFront.getTag().toString());
+        if(!p9_photoBack.getTag().toString().isEmpty()) outArr.add(TEMP_DIR + "/" + p9_photoBack.getTag().toString());
+        if(!p9_photoUnderA.getTag().toString().isEmpty()) outArr.add(TEMP_DIR + "/" + p9_photoUnderA.getTag().toString());
+        if(!p9_photoUnderB.getTag().toString().isEmpty()) outArr.add(TEMP_DIR + "/" + p9_photoUnderB.getTag().toString());
 
         return outArr;
     }

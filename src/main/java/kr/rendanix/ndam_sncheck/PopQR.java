@@ -70,8 +70,7 @@ public class PopQR extends DialogFragment {
         Window window = Objects.requireNonNull(Objects.requireNonNull(getDialog()).getWindow());
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setDimAmount(0.6f);
-        View view = inflater.inflate(R.layout.pop_qr, container, false);
-        return view;
+        return inflater.inflate(R.layout.pop_qr, container, false);
     }
 
     @Override
@@ -89,13 +88,13 @@ public class PopQR extends DialogFragment {
         executor = Executors.newSingleThreadExecutor();
         barcodeScanner = BarcodeScanning.getClient();
 
-        qrPrompt = (TextView) v.findViewById(R.id.qrPrompt);
-        qrCamBack = (RadioButton) v.findViewById(R.id.qrCamBack);
-        qrCamFront = (RadioButton) v.findViewById(R.id.qrCamFront);
+        qrPrompt = v.findViewById(R.id.qrPrompt);
+        qrCamBack = v.findViewById(R.id.qrCamBack);
+        qrCamFront = v.findViewById(R.id.qrCamFront);
 
         prompt = requireArguments().getString("prompt");
         qrPrompt.setText(prompt);
-        qr_previewView = (PreviewView) v.findViewById(R.id.qr_previewView);
+        qr_previewView = v.findViewById(R.id.qr_previewView);
 
         qrCamBack.setOnCheckedChangeListener(onCheckedChangeListener);
         qrCamFront.setOnCheckedChangeListener(onCheckedChangeListener);

@@ -41,11 +41,11 @@ public class PopSpeech extends Dialog {
         intent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, context.getPackageName());
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ko-KR");
 
-        recognizer = SpeechRecognizer.createSpeechRecognizer((context));
+        recognizer = SpeechRecognizer.createSpeechRecognizer(context);
         recognizer.setRecognitionListener(speechListener);
         recognizer.startListening(intent);
 
-        TextView alertMsg = (TextView) findViewById(R.id.alert_msg);
+        TextView alertMsg = findViewById(R.id.alert_msg);
         alertMsg.setText(message);
 
         View alertCancel = findViewById(R.id.alert_cancel);

@@ -393,8 +393,6 @@ public class PopTop3 extends Dialog implements View.OnClickListener {
         String rString = sDate;
 
         if (sDate.length() >= 8) {
-            sDate = Objects.requireNonNull(sDate);
-
             rString = sDate.substring(0, 4) + "년 " + sDate.substring(4, 6) + "월 " + sDate.substring(6, 8) + "일, ";
             rString += sDate.substring(8, 10) + "시 " + sDate.substring(10, 12) + "분 " + sDate.substring(12, 14) + "초";
         }

@@ -13,11 +13,11 @@ public class AES256 {
     static final String UTF = "UTF-8";
     public static String AES_E(String str) {
         try {
-            SecretKeySpec key = new SecretKeySpec(AES256.secretKey.getBytes(AES256.UTF), "AES");
+            SecretKeySpec key = new SecretKeySpec(secretKey.getBytes(UTF), "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(ivBytes));
-            byte[] encrypted = cipher.doFinal(str.getBytes(AES256.UTF));
-            return Base64.encodeToString(encrypted, 0);
+            byte[] encrypted = cipher.doFinal(str.getBytes(UTF));
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
         } catch (Exception e) {
             Log.e("zz:exr", e.toString());
             return "FAIL";
