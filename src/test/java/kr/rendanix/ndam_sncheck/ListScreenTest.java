@@ -34,8 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 목록 화면 작업 3–8: 탭, 검색, 완료 점검 거르기, 검색 기록, 설정, 내 정보·비밀번호·로그아웃. */
-public class ListJobsTest extends JobBase {
+/** 목록 화면의 탭, 검색, 완료 점검 거르기, 검색 기록, 설정, 내 정보·비밀번호·로그아웃. */
+public class ListScreenTest extends ScreenTestBase {
 
     // ---- 3. 탭 ----------------------------------------------------------------------------------------------------
     @Test

@@ -49,8 +49,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 입력 화면 작업 14~19 와 기타 항목의 해제(이슈 3): 목록 화면이 여는 그대로 연 입력 화면에서. */
-public class InputJobsTest extends JobBase {
+/** 입력 화면을 열고 채우기(모드별 열기와 불러오기 실패, 항목 규칙, 주행거리·날짜, 차체 표시, 점검평, 사진, 원부·이력, 딜러, 기타 항목의 해제): 목록 화면이 여는 그대로 연 입력 화면에서. */
+public class InputFormTest extends ScreenTestBase {
     // 목록의 점검시작 검색이 정하는 모드: 첫 점검, 점검중(CK00001), 최근 완료 = 수정(CK00002), 재점검 대상(CK00003)
     static final String FIRST = "12가3456", ING = "34나5678", EDIT = "56다7890", RENEW = "78라1234";
 

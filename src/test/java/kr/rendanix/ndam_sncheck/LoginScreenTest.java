@@ -31,8 +31,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 로그인 화면의 작업: 1 시작(버전 확인, 네트워크, 저장공간, 저장된 ID/PW), 2 로그인. */
-public class LoginJobsTest extends JobBase {
+/** 로그인 화면: 시작(버전 확인, 네트워크, 저장공간, 저장된 ID/PW)과 로그인. */
+public class LoginScreenTest extends ScreenTestBase {
     private SharedPreferences pref() {
         return app.getSharedPreferences("pref_DSN_Log", Activity.MODE_PRIVATE);
     }
@@ -61,7 +61,7 @@ public class LoginJobsTest extends JobBase {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }
 
-    /** 작업 1: 시작하면 서버가 답한 버전, 네트워크 종류, 저장공간 사용률, 지난 로그인의 ID/PW 가 보이고 대화상자는 없다. */
+    /** 시작하면 서버가 답한 버전, 네트워크 종류, 저장공간 사용률, 지난 로그인의 ID/PW 가 보이고 대화상자는 없다. */
     @Test
     public void startShowsVersionNetworkStorageAndSavedLogin() throws Exception {
         pref().edit().putString("SN_ID", "check1").putString("SN_PW", "1234").apply();
@@ -148,7 +148,7 @@ public class LoginJobsTest extends JobBase {
         assertEquals(a.getColor(R.color.mRed), color(a, R.id.a0_storagePer));
     }
 
-    /** 작업 2: 레벨 9 점검자가 로그인하면 목록 화면에 점장·이름·등급, 이어서 CR_TABLE, ID/PW 저장. */
+    /** 레벨 9 점검자가 로그인하면 목록 화면에 점장·이름·등급, 이어서 CR_TABLE, ID/PW 저장. */
     @Test
     public void logInOpensTheListWithTheCheckersStoreNameAndLevel() throws Exception {
         Act1_SNList list = login("check1", "1234");

@@ -51,8 +51,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 입력 화면 작업 20 임시저장, 21 점검완료, 22 나가기: 목록 화면의 행 버튼이 여는 그대로 연 입력 화면에서. */
-public class InputJobs2Test extends JobBase {
+/** 입력 화면의 임시저장, 점검완료, 나가기와 실패한 전송·불러오기: 목록 화면의 행 버튼이 여는 그대로 연 입력 화면에서. */
+public class InputSendTest extends ScreenTestBase {
     private Act1_SNList list;
     private Intent opened; // 목록이 startActivityForResult 로 보낸 인텐트
 

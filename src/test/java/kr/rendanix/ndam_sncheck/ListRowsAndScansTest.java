@@ -53,8 +53,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 목록 화면 작업 9–13: 딜러 팝업, 길게 누르기, 음성 검색, QR 검색, 점검 열기 (실제 로그인으로 연 목록에서). */
-public class ListJobs2Test extends JobBase {
+/** 목록 화면의 딜러 팝업, 길게 누르기, 음성 검색, QR 검색, 점검 열기 (실제 로그인으로 연 목록에서). */
+public class ListRowsAndScansTest extends ScreenTestBase {
 
     @After
     public void noCamera() {

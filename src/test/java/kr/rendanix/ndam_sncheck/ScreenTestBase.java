@@ -30,9 +30,9 @@ import backend.StubServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 작업 테스트의 공통 부분: 백엔드 대역, 호스트(기기) 준비, 런처로 시작, 로그인, 메인 루퍼 돌리기. */
+/** 화면 테스트의 공통 부분: 백엔드 대역, 호스트(기기) 준비, 런처로 시작, 로그인, 메인 루퍼 돌리기. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobBase {
+public abstract class ScreenTestBase {
     protected Application app;
 
     @Before
