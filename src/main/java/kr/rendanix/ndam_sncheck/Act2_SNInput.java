@@ -3694,8 +3694,8 @@ public class Act2_SNInput extends ActBase_Act2 {
                 + "','" + escapeSqlLiteral(exStoreCode)                          //'인자12: 점코드'
                 + "','" + escapeSqlLiteral(exCheckerCode)                        //'인자13: 조사자'
 
-                + "','" + checkingEdit[0].getText().toString().replace("'", "''") //'인자14'
-                + "','" + checkingEdit[14].getText().toString().replace("'", "''") //'인자15'
+                + "','" + escapeSqlLiteral(checkingEdit[0].getText().toString()) //'인자14'
+                + "','" + escapeSqlLiteral(checkingEdit[14].getText().toString()) //'인자15'
         + "'";
     }
 
